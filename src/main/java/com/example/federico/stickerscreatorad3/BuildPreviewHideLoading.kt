@@ -1,0 +1,9 @@
+package com.example.federico.stickerscreatorad3
+
+import kotlinx.coroutines.delay
+
+private suspend fun buildPreviewHideLoading(activity: GifOverlayActivity) {
+    activity.isLoading(false)
+    // Turns loading off, then suspends 200 ms, matching the show step.
+    delay(200)
+}

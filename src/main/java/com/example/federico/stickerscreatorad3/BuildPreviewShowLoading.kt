@@ -1,0 +1,11 @@
+package com.example.federico.stickerscreatorad3
+
+import kotlinx.coroutines.delay
+
+/**
+ * Turns loading on, then suspends 200 ms before the caller continues.
+ */
+private suspend fun buildPreviewShowLoading(activity: GifOverlayActivity) {
+    activity.isLoading(true)
+    delay(200)
+}

@@ -1,0 +1,11 @@
+package com.example.federico.stickerscreatorad3
+
+import android.widget.Toast
+
+/**
+ * Shows a short generic error toast; no failure details reach the user.
+ */
+private suspend fun GifOverlayActivity.showClickedImageError() {
+
+    Toast.makeText(baseContext, getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
+}

@@ -1,0 +1,7 @@
+package com.example.federico.stickerscreatorad3
+
+private fun onPostResumeShowGuide(activity: GifOverlayActivity) {
+    // init is cleared before showGuide runs, so the guide sees it false.
+    activity.init = false
+    activity.showGuide()
+}

@@ -1,0 +1,12 @@
+package com.example.federico.stickerscreatorad3
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class ViewModelFactoryProducerThree(private val activity: ComponentActivity) : () -> ViewModelProvider.Factory {
+
+    /**
+     * Reads the activity's default factory on every call, never caching it.
+     */
+    override fun invoke(): ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
+}

@@ -1,0 +1,10 @@
+package com.example.federico.stickerscreatorad3.models
+
+data class TrendingTabImageItem(val value : List<TrendingInnerItemUrls>){
+    /**
+     * Wraps each URL pair in order; an empty value gives an empty list.
+     */
+    fun getAllImages() : List<TrendingInnerItem>{
+        return value.map { TrendingInnerItem(it) }
+    }
+}
