@@ -460,6 +460,13 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
         }
     }
 
+    // The memes steps hand on to the functions that hold their bodies.
+    private suspend fun loadImagesDoc() = readMemesDocumentSnapshot()
+
+    private fun collectCloudImages(activity: EmojiActivity, imagesList: ArrayList<CloudImage>) = addCloudImages(activity, imagesList)
+
+    private suspend fun loadCloudImage(activity: EmojiActivity, cloudImage: CloudImage) = ClickedImageDownload(activity, cloudImage).download()
+
     private fun showClickedImage(cloudImage: CloudImage) {
         // Clicks are ignored while the decorations layout is fully transparent.
         if (binding.memesDecorationsEmojisLayout.alpha != 0f){

@@ -923,7 +923,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
         loading = load
         try {
             if (loading) {
-                dialogsViewModel.setShowGifInterface(gifInterface)
+                dialogsViewModel.showGifInterface = gifInterface
                 val loadingDialog = LoadingDialog()
                 loadingDialog.show(
                     supportFragmentManager,

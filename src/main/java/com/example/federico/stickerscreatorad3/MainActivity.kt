@@ -51,6 +51,8 @@ import com.example.federico.stickerscreatorad3.utility.LogUtils
 import com.example.federico.stickerscreatorad3.utility.MainActivityConfig
 import com.example.federico.stickerscreatorad3.utility.PacksUtils
 import com.example.federico.stickerscreatorad3.utility.SharedPrefsUtility
+import com.example.federico.stickerscreatorad3.utility.ShowAddStickerToPackAction
+import com.example.federico.stickerscreatorad3.utility.ShowLoadingUiAction
 import com.example.federico.stickerscreatorad3.utility.SnackBarUtility
 import com.example.federico.stickerscreatorad3.utility.StickerCreationUtility
 import com.example.federico.stickerscreatorad3.utility.StorageUtils
@@ -752,8 +754,8 @@ class MainActivity : AppCompatActivity() {
     private fun pickImage() {
         LogUtils.log(this,"Showing Image picker...")
 
-        dialogsViewModel.setCreatingNewStickerFromStickersPage(true)
-        dialogsViewModel.setGalleryFunction {
+        dialogsViewModel.creatingNewStickerFromStickersPage = true
+        dialogsViewModel.galleryFunction = {
             DialogsUtility.hideStickerDetailsIfVisible(supportFragmentManager)
             DialogsUtility.hideStickerPackMenuIfVisible(supportFragmentManager)
 
@@ -763,7 +765,7 @@ class MainActivity : AppCompatActivity() {
             launchCloudSearchActivity.launch(i)
             overridePendingTransition(R.anim.new_sticker_in, R.anim.none_animation)
         }
-        dialogsViewModel.setEmptyFunction {
+        dialogsViewModel.emptyFunction = {
             val j = Intent(Intent.ACTION_VIEW)
             j.setClass(this, EmojiActivity::class.java)
             // A new 512×512 ARGB_8888 bitmap starts fully transparent. It serves as the blank
@@ -775,7 +777,7 @@ class MainActivity : AppCompatActivity() {
 
             startActivity(j)
         }
-        dialogsViewModel.setWebFunction {
+        dialogsViewModel.webFunction = {
             val s = Intent(Intent.ACTION_VIEW)
             s.setClass(this, WebSearchActivity::class.java)
             s.putExtra("creating_static_sticker", true)
@@ -784,7 +786,7 @@ class MainActivity : AppCompatActivity() {
             overridePendingTransition(R.anim.new_sticker_in, R.anim.none_animation)
 
         }
-        dialogsViewModel.setCloudFunction {
+        dialogsViewModel.cloudFunction = {
             val k = Intent(Intent.ACTION_VIEW)
             k.setClass(this, CloudActivity::class.java)
             k.putExtra("creating_static_sticker", true)
@@ -803,7 +805,7 @@ class MainActivity : AppCompatActivity() {
     fun loadingUi(loading: Boolean, loadingGif:Boolean = false) {
         try {
             if (loading) {
-                dialogsViewModel.setShowGifInterface(loadingGif)
+                dialogsViewModel.showGifInterface = loadingGif
                 LoadingDialog.newInstance().show(supportFragmentManager, "main_loading_dialog")
             } else {
                 val loadingDialog = supportFragmentManager.findFragmentByTag("main_loading_dialog")
@@ -888,6 +890,13 @@ class MainActivity : AppCompatActivity() {
         })
         sb.show()
     }
+
+    private fun showStickersMenuOnMain(activity: MainActivity) = StickerDetailsPresenter(activity).present()
+
+    // The two steps of the web GIF callback (IntentCallbackLaunch).
+    fun intentCallbackStep1() = ShowLoadingUiAction(this).invoke()
+
+    fun intentCallbackStep2(animatedUri: Uri) = ShowAddStickerToPackAction(this, animatedUri).invoke()
 
     /**
      * The menu opens after 300 ms. The delay runs off the main thread, and the menu is shown back
@@ -1058,7 +1067,7 @@ class MainActivity : AppCompatActivity() {
             File(mainActivityConfig.currentPackItems[position].title)))
     }
 
-    fun getCurrentMainConfig() = mainActivityConfig
+    val currentMainConfig get() = mainActivityConfig
     fun deleteSticker(){
         DialogsUtility.hideStickerDetailsIfVisible(supportFragmentManager)
         viewModel.showSnackBar()
@@ -1067,7 +1076,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * Loads all packs with both flags false, regardless of the selected tab.
      */
-    fun getWhatsappPacks() = mainActivityConfig.dataGetter!!.getWhatsappPacks(false, false)
+    val whatsappPacks get() = mainActivityConfig.dataGetter!!.getWhatsappPacks(false, false)
 
     fun getPacksFromSelectedPack() : ArrayList<PackItemWhatsApp>  {
         val subPacks = ArrayList<PackItemWhatsApp>()

@@ -12,7 +12,7 @@ class FirebaseAnalyticsLogger private constructor(){
     private var analyticInstance: FirebaseAnalytics? = null
 
     companion object {
-        private val instance: FirebaseAnalyticsLogger = FirebaseAnalyticsLogger()
+        @JvmField val instance: FirebaseAnalyticsLogger = FirebaseAnalyticsLogger()
 
         fun getInstance(): FirebaseAnalyticsLogger {
             return instance

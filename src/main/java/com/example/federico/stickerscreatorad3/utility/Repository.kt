@@ -20,7 +20,8 @@ import java.util.Date
 class Repository {
 
     companion object {
-        var instance: Repository = Repository()
+        @JvmField var instance: Repository = Repository()
+        fun getInstance() = instance
     }
 
     /**

@@ -70,7 +70,7 @@ object SnackBarUtility {
                         activity.binding.fabNewSticker.animate().translationY(0F).start()
                         // This is null after a successful undo. Otherwise it is the sticker taken
                         // out in onShown.
-                        viewModel.deletingSticker = activity.mainActivityConfig.removedView
+                        viewModel.setDeletingSticker(activity.mainActivityConfig.removedView)
                     }
 
                     override fun onShown(snackbar: Snackbar) {
@@ -143,7 +143,7 @@ object SnackBarUtility {
                         super.onDismissed(snackbar, event)
                         activity.binding.fabNewSticker.animate().translationY(0F).setDuration(200)
                         // This is null after undo. Otherwise it is the pack taken out in onShown.
-                        viewModel.deletingPack = activity.mainActivityConfig.removedViewPack
+                        viewModel.setDeletingPack(activity.mainActivityConfig.removedViewPack)
                     }
 
                     override fun onShown(snackbar: Snackbar) {

@@ -508,4 +508,25 @@ object StickerCreationUtility {
         activity.startActivity(i)
         activity.overridePendingTransition(R.anim.right_in, R.anim.left_out)
     }
+
+    // The callbacks below hand on to the classes that hold their bodies.
+    private fun createNewStickerCallback(dialogsViewModel: DialogsViewModel, activity: MainActivity, viewModel: MainViewModel) =
+        NewStickerSourceSetup(dialogsViewModel, activity, viewModel).invoke()
+
+    private suspend fun editStickerCoroutine(activity: MainActivity, stickerPath: String, dialogsViewModel: DialogsViewModel) =
+        EditStickerTask(activity, stickerPath, dialogsViewModel).invoke()
+
+    private fun showAddGifOverlaysCallback(activity: MainActivity, result: ActivityResult, dialogsViewModel: DialogsViewModel) =
+        StickerCreationFromGifLauncher(activity, result, dialogsViewModel).invoke()
+
+    private fun videoTrimmedCallback(dialogsViewModel: DialogsViewModel, activity: MainActivity, path: String) =
+        StickerCreationFromVideoLauncher(dialogsViewModel, activity, path).invoke()
+
+    private fun webGifCallback(activity: MainActivity, result: ActivityResult, dialogsViewModel: DialogsViewModel) =
+        IntentCallbackLaunch(activity, result, dialogsViewModel).invoke()
+
+    private suspend fun addOverlayCoroutine(activity: MainActivity, result: ActivityResult) =
+        IntentCallbackShowLayout(activity, result).execute()
+
+    private suspend fun loginCoroutine(activity: MainActivity) = IntentCallbackLoadingCloud(activity).execute()
 }

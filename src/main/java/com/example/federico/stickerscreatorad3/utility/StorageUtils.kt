@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object StorageUtils {
-    fun getTelegramAnimatedExportDir(): String {
+    val telegramAnimatedExportDir: String get() {
         return "${Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).path}/Telegram Stickers Export"
     }
 

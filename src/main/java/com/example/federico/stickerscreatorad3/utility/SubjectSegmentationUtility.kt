@@ -18,7 +18,7 @@ import com.google.mlkit.vision.segmentation.subject.SubjectSegmenterOptions
 class SubjectSegmentationUtility {
 
     companion object{
-        private val instance = SubjectSegmentationUtility()
+        @JvmField val instance = SubjectSegmentationUtility()
         fun getInstance(): SubjectSegmentationUtility {
             return instance
         }

@@ -49,6 +49,8 @@ class UiUtility {
             }
         }
 
+        fun clickWithHaptic(view: View, onClick: View.() -> Unit) = view.clickWithHaptic(onClick)
+
         // HAPTIC
         fun performHaptic(view: View?) {
             view?.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)

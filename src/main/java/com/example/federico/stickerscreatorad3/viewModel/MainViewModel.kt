@@ -39,7 +39,7 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     /**
      * Returns 0 until a config has been delivered. A postValue still pending is not seen by value.
      */
-    fun getCurrentPackStickersCount():Int{
+    val currentPackStickersCount:Int get() {
         return this.mainActivityConfig.value?.let{
             it.currentPackStickerCount()
         }?:0

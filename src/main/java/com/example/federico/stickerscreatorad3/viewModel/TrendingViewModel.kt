@@ -99,7 +99,7 @@ class TrendingViewModel(application: Application): AndroidViewModel(application)
     //               |        Cloud Images handling          |
     //               *****************************************
 
-    fun getCloudConfig() = cloudImagesConfig
+    val cloudConfig get() = cloudImagesConfig
 
     fun initCloudConfig(config: CloudImagesConfig) {
         cloudImagesConfig = config
