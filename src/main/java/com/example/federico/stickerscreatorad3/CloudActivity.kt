@@ -143,7 +143,7 @@ class CloudActivity: AppCompatActivity() {
             if(trend.size >= 3) {
                 binding.trendingTabLayout.tabMode = TabLayout.MODE_SCROLLABLE
             }
-            viewModel.getTrendingImages_2()
+            viewModel.getTrendingImages()
         }
     }
     fun showClickedBingImage(item: TrendingInnerItem) {

@@ -199,8 +199,8 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
             binding.smartCropBottomMenu.initViews(
                 type = CustomBottomMenu.MenuType.SMART_CROP,
                 items = items,
-                backButton = CustomBottomMenu.BottomMenuItem(R.drawable.ic_search_white_48dp,getString(R.string.move)){},
-                skipAction = {
+                selected = CustomBottomMenu.BottomMenuItem(R.drawable.ic_search_white_48dp,getString(R.string.move)){},
+                autoFabCallback = {
                     binding.smartCropBottomMenu.selectItem(null,0)
                     launchAutoCut()
                 }
@@ -260,7 +260,7 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
                         }
                         1 -> {
                             circleView!!.reset()
-                            circleView!!.color = ContextCompat.getColor(applicationContext,R.color.colorBackgroundSmartCut)
+                            circleView!!.setColor(ContextCompat.getColor(applicationContext,R.color.colorBackgroundSmartCut))
                             circleView!!.setXandY(canvasLayout!!.width / 2, canvasLayout!!.height / 2)
                             // The preview radius uses integer division and a base of 14, so
                             // progress 3 draws radius (21 + 14) / 2 = 17.
@@ -270,7 +270,7 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
                         }
                         2 -> {
                             circleView!!.reset()
-                            circleView!!.color = ContextCompat.getColor(applicationContext,R.color.colorForegroundSmartCut)
+                            circleView!!.setColor(ContextCompat.getColor(applicationContext,R.color.colorForegroundSmartCut))
                             circleView!!.setXandY(canvasLayout!!.width / 2, canvasLayout!!.height / 2)
                             circleView!!.drawCircle((progress * 7 + 14).div(2))
                             canvasLayout!!.visibility = View.VISIBLE
@@ -279,7 +279,7 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
                         }
                         4 -> {
                             circleView!!.reset()
-                            circleView!!.color = ContextCompat.getColor(applicationContext,R.color.colorErasefab)
+                            circleView!!.setColor(ContextCompat.getColor(applicationContext,R.color.colorErasefab))
                             circleView!!.setXandY(canvasLayout!!.width / 2, canvasLayout!!.height / 2)
                             circleView!!.drawCircle((progress * 7 + 14).div(2))
                             canvasLayout!!.visibility = View.VISIBLE
@@ -446,7 +446,7 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
         CoroutineScope(Dispatchers.Main).launch {
             // After the delay, the pivot is recentred only if the bottom menu is showing.
             delay(350)
-            if (binding.smartCropBottomMenu.isShowing) {
+            if (binding.smartCropBottomMenu.isShowing()) {
                 setViewPivot(
                     (cropRelative!!.width / 2).toFloat(),
                     cropRelative!!.height.div(2).toFloat()

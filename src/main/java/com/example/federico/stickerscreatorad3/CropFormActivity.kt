@@ -132,7 +132,7 @@ class CropFormActivity : AppCompatActivity() {
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.freecut,
                     getString(R.string.free_cut),
-                    onClick = {
+                    callback = {
                         myCroppingView!!.apply {
                             // Mode 0 is the free cut, set from this menu entry.
                             currentMode = 0
@@ -143,7 +143,7 @@ class CropFormActivity : AppCompatActivity() {
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.ic_checkbox_blank_circle_outline_white_48dp,
                     getString(R.string.circle),
-                    onClick = {
+                    callback = {
                         myCroppingView!!.apply {
                             currentMode = 1
                             invalidate()
@@ -153,7 +153,7 @@ class CropFormActivity : AppCompatActivity() {
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.ic_checkbox_blank_outline_white_48dp,
                     getString(R.string.rectangle),
-                    onClick = {
+                    callback = {
                         myCroppingView!!.apply {
                             currentMode = 2
                             invalidate()
@@ -163,36 +163,36 @@ class CropFormActivity : AppCompatActivity() {
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.ic_rombe,
                     getString(R.string.romb),
-                    onClick = {
+                    callback = {
                         myCroppingView!!.setChoosenPath(CustomShapePath.romb())
                     }
                 ),
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.ic_octagon_outline,
                     getString(R.string.octagon),
-                    onClick = {
+                    callback = {
                         myCroppingView!!.setChoosenPath(CustomShapePath.octagon())
                     }
                 ),
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.ic_triangle_outline,
                     getString(R.string.triangle),
-                    onClick = {
+                    callback = {
                         myCroppingView!!.setChoosenPath(CustomShapePath.triangle())
                     }
                 ),
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.ic_star_outline,
                     getString(R.string.star),
-                    onClick = {
+                    callback = {
                         myCroppingView!!.setChoosenPath(CustomShapePath.star())
                     }
                 ),
                 CustomBottomMenu.BottomMenuItem(
                     R.drawable.ic_heart_outline,
                     getString(R.string.heart),
-                    showAsPro = true,
-                    onClick = {
+                    isPro = true,
+                    callback = {
                         if (UserSubStatus.getInstance().subAvailable()) {
                             // The heart shape is applied only with an active subscription.
                             // Otherwise the purchase flow opens and the shape stays unchanged.
@@ -219,10 +219,10 @@ class CropFormActivity : AppCompatActivity() {
             // This runs on every resume, including the return from the guide, so the selection is
             // reset to item 3 each time.
             delay(200)
-            binding.cropFormBottomMenu.showingLayout(isSelected = true, checkPremium = true)
+            binding.cropFormBottomMenu.showingLayout(showing = true, animating = true)
             binding.cropFormBottomMenu.selectItem(
-                icon = null,
-                menuItemId = 3
+                selected = null,
+                selectedIndex = 3
             )
 
             myCroppingView!!.apply {
@@ -302,7 +302,7 @@ class CropFormActivity : AppCompatActivity() {
         // nextActivityClass must be set before this call. A result of -1 proceeds with the full
         // area, 0 proceeds as is, and -5 shows an error and stays on this screen. Any other value
         // proceeds through proceedAreaTooSmall.
-        val cropResult = myCroppingView!!.cropSelectionNew(nextActivityClass)
+        val cropResult = myCroppingView!!.cropSelectionNew(nextActivityClass!!)
         when (cropResult) {
             -1 -> {
                 myCroppingView!!.proceedFullArea()

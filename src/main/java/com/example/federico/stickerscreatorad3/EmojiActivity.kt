@@ -415,7 +415,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
         UiUtility.clickWithHaptic(flipEmojiFab) {
             if (emojingView!!.isChoosen()) {
                 val dialogFragment = EditingEmojiModal.newInstance()
-                dialogFragment.setEmojingView(emojingView!!)
+                dialogFragment.emojingView = emojingView!!
                 dialogFragment.show(supportFragmentManager,"editingEmojiFragment")
             } else
                 Toast.makeText(

@@ -138,9 +138,9 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
             type = CustomBottomMenu.MenuType.ERASE,
             items = listOf(
                 BottomMenuItem(
-                    iconRef = R.drawable.ic_search_white_48dp,
-                    label = getString(R.string.move),
-                    action = {
+                    drawableId = R.drawable.ic_search_white_48dp,
+                    text = getString(R.string.move),
+                    callback = {
                         val currentScale = (currentView.scaleX * 100).toInt()
 
                         if (erasing){
@@ -174,9 +174,9 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
                     }
                 ),
                 BottomMenuItem(
-                    iconRef = R.drawable.ic_eraser_white_48dp,
-                    label = getString(R.string.erase),
-                    action = {
+                    drawableId = R.drawable.ic_eraser_white_48dp,
+                    text = getString(R.string.erase),
+                    callback = {
                         if(undoing){
                             previewUndoSize = valueBar.progress
                         }
@@ -194,9 +194,9 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
                     }
                 ),
                 BottomMenuItem(
-                    iconRef = R.drawable.ic_undo_white_48dp,
-                    label = getString(R.string.undo),
-                    action = {
+                    drawableId = R.drawable.ic_undo_white_48dp,
+                    text = getString(R.string.undo),
+                    callback = {
                         if(erasing){
                             previewEraseSize = valueBar.progress
                         }
@@ -214,9 +214,9 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
                     }
                 ),
                 BottomMenuItem(
-                    iconRef = R.drawable.ic_ray_start_end_white_48dp,
-                    label = getString(R.string.offset),
-                    action = {
+                    drawableId = R.drawable.ic_ray_start_end_white_48dp,
+                    text = getString(R.string.offset),
+                    callback = {
                         previewMode = 0
                         if(erasing){
                             // Remembers which brush was active (1 erase, 2 undo) so finalizeOffset
@@ -247,10 +247,10 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
                     }
                 ),
             ),
-            saveTechniqueItem = BottomMenuItem(
-                iconRef = R.drawable.ic_search_white_48dp,
-                label = getString(R.string.move),
-                action = {}
+            selected = BottomMenuItem(
+                drawableId = R.drawable.ic_search_white_48dp,
+                text = getString(R.string.move),
+                callback = {}
             )
         )
 
@@ -344,14 +344,14 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
                             // The offset is divided by the zoom so that, on screen, the brush sits
                             // exactly progress pixels above the finger. For example, progress 150
                             // at scale 2 gives offsetY -75 in bitmap pixels.
-                            dv.offsetY = (-progress / currentView.scaleX).toInt()
+                            dv.setOffsetY((-progress / currentView.scaleX).toInt())
                             var circleSize: Int
                             if (previewMode != 2){
                                 // The preview radius is half of the on-screen brush width, with no
                                 // division by zoom. For example, size 3 gives (15 + 24) / 2 = 19.
                                 circleSize = (15 + previewEraseSize*8)/2
                                 circleView.reset()
-                                circleView.offsetY = -progress
+                                circleView.setOffsetY(-progress)
                                 circleView.setXandY( canvasLayout.width/2,  canvasLayout.height/2)
                                 circleView.setColor(ContextCompat.getColor(applicationContext, R.color.colorErasefab))
                                 circleView.drawCircle(circleSize)
@@ -360,7 +360,7 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
                             else{
                                 circleSize = (15 + previewUndoSize*8)/2
                                 circleView.reset()
-                                circleView.offsetY = -progress
+                                circleView.setOffsetY(-progress)
                                 circleView.setXandY( canvasLayout.width/2,  canvasLayout.height/2)
                                 circleView.setColor(ContextCompat.getColor(applicationContext, R.color.colorUndofab))
                                 circleView.drawCircle(circleSize)
@@ -482,7 +482,7 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
         // Keeps the on-screen offset at previewOffset pixels for the target zoom. For example,
         // offset 120 at zoom 2 gives -60. The target zoom is used even while the animation is
         // still running.
-        dv.offsetY = (-previewOffset / zoom).toInt()
+        dv.setOffsetY((-previewOffset / zoom).toInt())
     }
 
     private fun showSkipLayout(){

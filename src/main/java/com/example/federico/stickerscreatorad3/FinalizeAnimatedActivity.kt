@@ -409,7 +409,7 @@ class FinalizeAnimatedActivity : AppCompatActivity(),
     @Throws(IOException::class)
     private fun saveImagesAsWebp() {
         this.frameOffset.clear()
-        frameOffset.addAll(adjustFramesView!!.bitmapsCoordinates)
+        frameOffset.addAll(adjustFramesView!!.getBitmapsCoordinates())
         val m = Matrix()
         for (i in frames.indices) {
             // The name is not zero-padded to a fixed width: i = 3 gives "0003" and i = 12 gives
@@ -453,8 +453,8 @@ class FinalizeAnimatedActivity : AppCompatActivity(),
     }
 
 
-    override fun OnRotation(rotationDetector: RotationGestureDetector) {
-        adjustFramesView!!.rotateCurrent(rotationDetector.angle)
+    override fun OnRotation(rotationDetector: RotationGestureDetector?) {
+        adjustFramesView!!.rotateCurrent(rotationDetector!!.angle)
     }
 
     private fun finalizeAnimatedSticker() {

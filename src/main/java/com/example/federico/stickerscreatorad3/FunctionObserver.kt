@@ -11,7 +11,7 @@ internal class FunctionObserver(
     override fun onChanged(`object`: Any?) =
         function(`object`)
 
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so two wrappers around the same lambda count as one

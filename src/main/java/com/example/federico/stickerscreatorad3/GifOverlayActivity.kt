@@ -344,7 +344,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                 before: Int,
                 count: Int
             ) {
-                myCanvasTextView!!.textString = textInput!!.text.toString()
+                myCanvasTextView!!.setTextString(textInput!!.text.toString())
             }
 
             override fun afterTextChanged(editable: Editable) {}
@@ -362,7 +362,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                 val imm =
                     getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(view.windowToken, 0)
-                addOverlayToGif(myCanvasTextView!!.textBitmap)
+                addOverlayToGif(myCanvasTextView!!.getTextBitmap())
             }
         }
 
@@ -454,7 +454,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
             // consumed, and any pending delete state is undone.
             if (event.pointerCount > 1) {
                 doubleTouch = true
-                if (SGD!!.scaleFactor != 1.0f && adjustFramesView!!.isChoosen) {
+                if (SGD!!.scaleFactor != 1.0f && adjustFramesView!!.isChoosen()) {
                     adjustFramesView!!.scaleCurrent(SGD!!.scaleFactor)
                 }
                 if (deletingEmoji) {
@@ -637,10 +637,10 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
             // The flip FAB is transparent while deleting or editing the base, and clicks are
             // ignored then. The modal opens only for a selected overlay when base editing is off.
             if (binding.flipEmojiOverlayImageFab.alpha != 0.0f) {
-                if (adjustFramesView!!.isChoosen && !binding.gifOverlaySelectBaseSwitch.isChecked) {
+                if (adjustFramesView!!.isChoosen() && !binding.gifOverlaySelectBaseSwitch.isChecked) {
                     adjustFramesView!!.refreshActiveOverlay()
                     val modal = GifOverlayEditingModal.newInstance()
-                    modal.setEmojingView(adjustFramesView!!)
+                    modal.emojingView = adjustFramesView!!
                     modal.show(
                         supportFragmentManager,
                         "editingGifOverlayFragment"
@@ -731,7 +731,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                         applicationContext.assets,
                         font_path + clickedFont.text + ".ttf"
                     )
-                myCanvasTextView!!.textFontView = clickedFont
+                myCanvasTextView!!.setTextFontView(clickedFont)
                 myCanvasTextView!!.setFontStyle(clickedFont.text.toString())
                 previewFontTextView!!.setTextColor(Color.GRAY)
                 previewFontTextView = clickedFont
@@ -966,7 +966,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
     private fun saveImagesAsWebp() {
         var wbImage: Bitmap
         frameOffset.clear()
-        frameOffset.addAll(adjustFramesView!!.bitmapsCoordinates)
+        frameOffset.addAll(adjustFramesView!!.getBitmapsCoordinates())
 
         val matrix = Matrix()
         frames.indices.forEach {
@@ -1249,7 +1249,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                             Uri.fromFile(File(frame))
                         )
                         withContext(Dispatchers.Main) {
-                            adjustFramesView!!.addFrameBitmap(bitmap)
+                            adjustFramesView!!.setOverlayBitmap(bitmap)
                         }
                     }
                     withContext(Dispatchers.Main) {
@@ -1354,7 +1354,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                 parsedImages.sort()
 
                 withContext(Dispatchers.Main) {
-                    binding.memesDecorationsGifOverlayLayout.addCloudImages(parsedImages)
+                    binding.memesDecorationsGifOverlayLayout.addMemesImages(parsedImages)
                 }
 
             } catch (e: Exception) {

@@ -15,7 +15,7 @@ class GoogleSignInStarter(
             .requestIdToken(activity.getString(R.string.web_client_id))
             .build()
         // Tag the upcoming activity result as coming from the sign-in launch
-        activity.mainActivityConfig.setCurrentActivityResultCode(2345)
+        activity.mainActivityConfig.currentActivityResultCode = 2345
         // Launch only after setting the code above, so the result is already tagged when it
         // returns.
         activity.launchCloudSearchActivity.launch(GoogleSignIn.getClient(activity, gso).signInIntent)

@@ -327,7 +327,7 @@ class MainActivity : AppCompatActivity() {
                             .show(supportFragmentManager, "community_pack_modal")
                     }
                         },
-            onLoadMore = {
+            loadMore = {
                 val textView = binding.communityView.getLastPack()
                 if (textView != null) {
                     // Free users can page through at most 60 community packs. Loading more

@@ -39,20 +39,20 @@ class SearchPacksActivity : AppCompatActivity(){
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_chevron_left_white_48dp)
 
         binding.searchCommunityView.initViews(
-            onPackClicked = {
+            onPackTap = {
                 communityViewModel.getPackStickers(it, StorageUtils.getTmpPacksCloudDirectory(this@SearchPacksActivity))
                 CommunityStickersPackModal.newInstance().show(supportFragmentManager, "community_pack_modal")
             },
-            onRecyclerViewScrolledBottom = {
+            loadMore = {
                 binding.searchCommunityView.getLastPack()?.let {
                     // The last shown pack's id and update_time act as the paging cursor. With no
                     // pack yet shown, nothing is requested.
                     communityViewModel.loadPacks(
-                        first = false,
+                        init = false,
                         StorageUtils.getTmpPacksCloudDirectory(this@SearchPacksActivity),
                         SharedPrefsUtility.getValueNewPacksFromShared(this@SearchPacksActivity.applicationContext),
-                        lastPackId = it.packId,
-                        lastPackTime = it.update_time,
+                        startingDocId = it.packId,
+                        startingTimeStamp = it.update_time,
                     )
                 }
             },
@@ -87,7 +87,7 @@ class SearchPacksActivity : AppCompatActivity(){
             // the first page is requested, so a new search never appends to old results.
             communityViewModel.searchPacks {
                 binding.searchPacksRecyclerView.adapter = CommunityPacksAdapter(
-                    context = this,
+                    mContext = this,
                     ArrayList(),
                     { chosenPack ->
                         communityViewModel.getPackStickers(
@@ -100,7 +100,7 @@ class SearchPacksActivity : AppCompatActivity(){
                     {
                         (binding.searchPacksRecyclerView.adapter as CommunityPacksAdapter).getLastItemPack()?.let {
                             communityViewModel.loadSearchedPacks(
-                                first = false,
+                                init = false,
                                 StorageUtils.getTmpPacksCloudDirectory(this),
                                 it.packId,
                                 it.update_time
@@ -134,7 +134,7 @@ class SearchPacksActivity : AppCompatActivity(){
         // Existing chips are cleared first so a repeated call does not duplicate them.
         binding.packsTagsLinearLayout.removeAllViews()
         CommunityPackModel.CloudTags.values().forEach {
-            binding.packsTagsLinearLayout.addView(CustomChipView(context = this).apply {
+            binding.packsTagsLinearLayout.addView(CustomChipView(this, null).apply {
                 initView(getTagText(it.code),it){
                     // The chip passes its tag to the view model. The queryChanged observer then
                     // updates every chip's selected state.

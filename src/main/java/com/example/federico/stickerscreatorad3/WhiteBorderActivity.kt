@@ -455,11 +455,11 @@ class WhiteBorderActivity : AppCompatActivity() {
         // step is left alone by the second.
         if (extractedBitmap.width > 512 || extractedBitmap.height > 512) {
             extractedBitmap =
-                BitmapResiser.bitmapResizer!!.createResisedBitmap(extractedBitmap, 512)!!
+                BitmapResiser.getBitmapResizer()!!.createResisedBitmap(extractedBitmap, 512)!!
         }
         if (extractedBitmap.width < 512 && extractedBitmap.height < 512) {
             extractedBitmap =
-                BitmapStretcherToDims.bitmapStretcher!!.stretch(extractedBitmap, 512)!!
+                BitmapStretcherToDims.getBitmapStretcher()!!.stretch(extractedBitmap, 512)!!
         }
 
         // saveBitmapPNG sets webpImageFilePath, which the intent below reads, so it has to run
@@ -525,7 +525,7 @@ class WhiteBorderActivity : AppCompatActivity() {
             if (intent.hasExtra("editFromPack")) {
 
                 val resizedBitmap =
-                    BitmapResiser.bitmapResizer!!.createResisedBitmap(targetBitmap, 505)!!
+                    BitmapResiser.getBitmapResizer()!!.createResisedBitmap(targetBitmap, 505)!!
                 // The resized bitmap is centred on a 512x512 canvas. For a 505x300 result the
                 // offsets are 256-252=4 and 256-150=106, using integer halving, so it sits at
                 // (4,106) and leaves 3 px free on the right.

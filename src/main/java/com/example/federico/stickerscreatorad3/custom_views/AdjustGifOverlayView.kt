@@ -301,9 +301,9 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
     }
 
     fun setOverlayBitmap(bitmap: Bitmap) {
-        // Centred on the view the same way as overlays. startingWidth and startingHeight take
+        // Centred on the view the same way as overlays. widthAfterTransformation and heightAfterTransformation take
         // choosenWidth and choosenHeight as they stand at this call.
-        overlayFrames.add(FrameModel(bitmap, x = ((width / 2) - bitmap.width / 2).toFloat(), y = ((height / 2) - bitmap.height / 2).toFloat(), scale = 1F, rotation = 0f, startingX = ((width / 2) - bitmap.width / 2).toFloat(), startingY = ((height / 2) - bitmap.height / 2).toFloat(), startingWidth = choosenWidth.toFloat(), startingHeight = choosenHeight.toFloat()))
+        overlayFrames.add(FrameModel(bitmap, x = ((width / 2) - bitmap.width / 2).toFloat(), y = ((height / 2) - bitmap.height / 2).toFloat(), scale = 1F, rotation = 0f, xAfterTransformation = ((width / 2) - bitmap.width / 2).toFloat(), yAfterTransformation = ((height / 2) - bitmap.height / 2).toFloat(), widthAfterTransformation = choosenWidth.toFloat(), heightAfterTransformation = choosenHeight.toFloat()))
     }
 
     fun setGifOverlayBitmap(bitmap: Bitmap, startIndex: Int, endIndex: Int, copingOverlay: GifOverlayModel? = null) {
@@ -318,7 +318,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
                 // Centred with integer division. For example, a 1080 view and a 301 px bitmap give
                 // 540 - 150 = 390. This needs the view to be laid out first; before that, width
                 // and height are 0.
-                frameStates.add(GifOverlayState(x = ((width / 2) - choosenBitmap!!.width / 2).toFloat(), y = ((height / 2) - choosenBitmap!!.height / 2).toFloat(), scale = 1F, rotation = 0f, startingX = ((width / 2) - choosenBitmap!!.width / 2).toFloat(), startingY = ((height / 2) - choosenBitmap!!.height / 2).toFloat(), startingWidth = choosenWidth.toFloat(), startingHeight = choosenHeight.toFloat()).apply {
+                frameStates.add(GifOverlayState(x = ((width / 2) - choosenBitmap!!.width / 2).toFloat(), y = ((height / 2) - choosenBitmap!!.height / 2).toFloat(), scale = 1F, rotation = 0f, xAfterTransformation = ((width / 2) - choosenBitmap!!.width / 2).toFloat(), yAfterTransformation = ((height / 2) - choosenBitmap!!.height / 2).toFloat(), widthAfterTransformation = choosenWidth.toFloat(), heightAfterTransformation = choosenHeight.toFloat()).apply {
                     hasBeenVisualized = i == 0
                 })
             } else {//here we are duplicating an emoji
@@ -538,7 +538,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
         return choosenOverlays.any { it.shouldBeDrawn(currentSelectedFrame) }
     }
 
-    fun getCurrentSelectedImage(): GifOverlayState? {
+    val currentSelectedImage: GifOverlayState? get() {
         return if (hasImages()) {
             val hasImageOverlays = choosenOverlays.filter { it.shouldBeDrawn(currentSelectedFrame) }
             hasImageOverlays[currentSelectedOverlay].frameStates[currentSelectedFrame]
@@ -603,7 +603,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
         invalidate()
     }
 
-    fun getScaledBitmap(): Bitmap {
+    val scaledBitmap: Bitmap get() {
         // Throws if no bitmap is chosen.
         return BitmapResiser.getBitmapResizer()!!.createResisedBitmap(choosenBitmap!!, 150)
     }

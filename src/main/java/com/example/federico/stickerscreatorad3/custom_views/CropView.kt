@@ -561,7 +561,7 @@ class CropView(c: Context, var mBitmap: Bitmap, private val intent: Intent) : Vi
      * proceedAnywayBitmap, and the !! throws if proceedAnywayBitmap is null.
      */
     fun proceedAreaTooSmall() {
-        val proceedAnywayStretched = BitmapStretcherToDims.bitmapStretcher!!.stretch(proceedAnywayBitmap!!, 512)
+        val proceedAnywayStretched = BitmapStretcherToDims.getBitmapStretcher()!!.stretch(proceedAnywayBitmap!!, 512)
         val intent = Intent(mContext, nextActivity)
         prepareEraseIntent(proceedAnywayStretched, intent)
         mContext.startActivity(intent)

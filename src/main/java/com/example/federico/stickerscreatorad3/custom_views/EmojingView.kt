@@ -250,7 +250,7 @@ class EmojingView(
             xAfterTransformation = (x / 2 - choosenBitmap!!.width / 2).toFloat(),
             yAfterTransformation = (y / 2 - choosenBitmap!!.height / 2).toFloat(),
             widthAfterTransformation = choosenWidth.toFloat(), heightAfterTransformation = choosenHeight.toFloat(),
-            isBase = isBase
+            isBaseBitmap = isBase
             )
         overlayFrames.add(frame)
         // choosenWidth and choosenHeight are read by scaleCurrent for its minimum-size check.
@@ -376,7 +376,7 @@ class EmojingView(
             upTouch = false
             upTouchObserv.postValue(upTouch)
             if (bitmapSelected && overlayFrames.isNotEmpty()) {
-                val frame = getCurrentSelectedImage()
+                val frame = currentSelectedImage
                 if (globalX > frame.xAfterTransformation && globalX < frame.xAfterTransformation + frame.widthAfterTransformation &&
                     globalY > frame.yAfterTransformation && globalY < frame.yAfterTransformation + frame.heightAfterTransformation) {
                     resetEmoji(frame)
@@ -483,8 +483,8 @@ class EmojingView(
                 choosenBitmap!!.height,
                 true
             )
-            val widthPercentage = getCurrentSelectedImage().widthPercentage
-            val heightPercentage = getCurrentSelectedImage().heightPercentage
+            val widthPercentage = currentSelectedImage.widthPercentage
+            val heightPercentage = currentSelectedImage.heightPercentage
 
 
             // The copy keeps the size percentages and color settings, but it is recentered with
@@ -502,7 +502,7 @@ class EmojingView(
                     heightAfterTransformation = choosenHeight.toFloat(),
                     widthPercentage = widthPercentage,
                     heightPercentage = heightPercentage,
-                    isBase = false,
+                    isBaseBitmap = false,
                     bitmapGradientBorder = choose.bitmapGradientBorder,
                     bitmapSaturation = choose.bitmapSaturation,
                     bitmapContrast = choose.bitmapContrast,
@@ -612,7 +612,7 @@ class EmojingView(
         invalidate()
     }
 
-    fun getCurrentSelectedImage(): FrameModel {
+    val currentSelectedImage: FrameModel get() {
         return overlayFrames[choosenBitmapIndex]
     }
 
@@ -653,7 +653,7 @@ class EmojingView(
         previewImageView = imageView
     }
 
-    fun getScaledBitmap(): Bitmap {
+    val scaledBitmap: Bitmap get() {
         // This throws if no bitmap is chosen or no resizer is available.
         val bitmapResizer = BitmapResiser.getBitmapResizer()!!
         val bitmap = choosenBitmap!!

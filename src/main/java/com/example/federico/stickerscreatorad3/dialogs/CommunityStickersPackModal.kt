@@ -192,7 +192,7 @@ class CommunityStickersPackModal : BottomSheetDialogFragment() {
             val downloadDir = StorageUtils.getTmpPacksCloudDirectory(requireContext()) + currentPack.packId
             val overrideZip = communityViewModel.shouldOverrideFinalZip(currentPack)
 
-            CloudUtility.downloadPackZip(currentPack, downloadDir, forPreview = false, overrideFinalZip = overrideZip, forDownload = true)
+            CloudUtility.downloadPackZip(currentPack, downloadDir, thumb = false, override = overrideZip, fullPack = true)
         }
         // The download is expected to leave an extracted stickers_final folder under the pack id.
         // If it is absent, the user gets a generic error and nothing is imported.

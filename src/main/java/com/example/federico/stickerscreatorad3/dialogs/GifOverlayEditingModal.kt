@@ -224,7 +224,7 @@ class GifOverlayEditingModal : BottomSheetDialogFragment() {
                 FilterModel.allFilters,
                 emojingView.scaledBitmap,
                 emojingView.currentSelectedImage!!.currentFilter,
-                onFilterSelected = { filterModel, updateUiFunction ->
+                callback = { filterModel, updateUiFunction ->
                     if (filterModel.proRequired) {
                         //check if available sub
                         if (UserSubStatus.instance.subAvailable()) {

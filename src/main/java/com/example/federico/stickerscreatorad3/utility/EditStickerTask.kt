@@ -26,7 +26,7 @@ class EditStickerTask(
         val gifUri = GifUtility().convertWebpToGif(
             activity,
             stickerPath.getFile(),
-            onGifProgressUpdate = {
+            progressCallback = {
                 dialogsViewModel.showLoadingPercentage(it)
             })!!
         Log.d("mainActivity", gifUri)

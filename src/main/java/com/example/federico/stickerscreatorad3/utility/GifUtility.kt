@@ -407,7 +407,7 @@ class GifUtility {
                 when (everyNFrame) {
                     2 -> {
                         if (i % 2 == 0) {
-                            bitmap = BitmapResiser.bitmapResizer!!
+                            bitmap = BitmapResiser.getBitmapResizer()!!
                                 .createResisedBitmap(
                                     gifDrawable.seekToFrameAndGet(i),
                                     512
@@ -417,7 +417,7 @@ class GifUtility {
                     }
                     else -> {
                         if (i % 3 == 0) {
-                            bitmap = BitmapResiser.bitmapResizer!!
+                            bitmap = BitmapResiser.getBitmapResizer()!!
                                 .createResisedBitmap(
                                     gifDrawable.seekToFrameAndGet(i),
                                     512
@@ -427,14 +427,14 @@ class GifUtility {
                     }
                 }
             } else {
-                bitmap = BitmapResiser.bitmapResizer!!
+                bitmap = BitmapResiser.getBitmapResizer()!!
                     .createResisedBitmap(
                         gifDrawable.seekToFrameAndGet(i),
                         512
                     )
             }
             if (bitmap != null) {
-                bitmap = BitmapStretcherToDims.bitmapStretcher!!.stretch(bitmap, 512,false)
+                bitmap = BitmapStretcherToDims.getBitmapStretcher()!!.stretch(bitmap, 512,false)
                 // Offsets that centre the stretched frame on a transparent 512×512 canvas, e.g. a
                 // 512×384 frame gets a 64 px top offset.
                 val didWidth = ((512 - bitmap.width) / 2).toFloat()

@@ -6,9 +6,6 @@ import android.net.Uri
 import com.google.mlkit.vision.segmentation.subject.SubjectSegmentationResult
 
 interface SegmentImageCallback {
-    /**
-     * subjectResults may be null in onDone, and resultUri may be null in onError.
-     */
-    fun onDone(subjectResults: SubjectSegmentationResult?, resultUri: Uri, context: Context)
-    fun onError(resultUri: Uri?, context: Context)
+    fun onDone(subjectResults: SubjectSegmentationResult, resultUri: Uri, context: Context)
+    fun onError(resultUri: Uri, context: Context)
 }

@@ -29,11 +29,11 @@ internal class StickerCreationFromGifLauncher(
             // throw otherwise.
             val animatedStickerUri = gifUtility.createAnimatedStickerFromGif(
                 context = activity,
-                sourceFile = GifUtility().createGifFileFromUri(
+                gifFile = GifUtility().createGifFileFromUri(
                     context = activity,
-                    gifUri = result.data!!.data!!
+                    data = result.data!!.data!!
                 ),
-                destinationFile = StorageUtils.getNewAnimatedStickerFileName(
+                output = StorageUtils.getNewAnimatedStickerFileName(
                     context = activity
                 ).file,
                 null,
@@ -41,7 +41,7 @@ internal class StickerCreationFromGifLauncher(
             ) { progress: Int ->
                 LogUtils.log(
                     caller = this,
-                    message = "Video sticker progress -> $progress"
+                    text = "Video sticker progress -> $progress"
                 )
                 dialogsViewModel.showLoadingPercentage(progress)
             }

@@ -26,16 +26,16 @@ internal class StickerCreationFromVideoLauncher(
             // while it runs.
             val animatedStickerUri = gifUtility.createAnimatedStickerFromVideo(
                 context = activity.applicationContext,
-                sourceFile = File(path),
-                destinationFile = StorageUtils.getNewAnimatedStickerFileName(
+                inputFile = File(path),
+                finalOutput = StorageUtils.getNewAnimatedStickerFileName(
                     context = activity.applicationContext
                 ).file,
-                noColor = false,
-                enableDebugData = false
+                shouldTryWithStandardPalette = false,
+                returnGif = false
             ) { progress: Int ->
                 LogUtils.log(
                     caller = this,
-                    message = "Video sticker progress -> $progress"
+                    text = "Video sticker progress -> $progress"
                 )
                 dialogsViewModel.showLoadingPercentage(progress)
             }

@@ -30,6 +30,8 @@ fun String.makeDirectoryIfNotExists() : Boolean{
     return File(this).mkdirs()
 }
 
+fun makeDirectoryIfNotExists(path: String) = path.makeDirectoryIfNotExists()
+
 /**
  * "a/b.gif" gives ".gif"; with no dot, "abc" gives ".abc".
  */

@@ -42,14 +42,14 @@ class UiUtility {
          * This replaces any existing click listener. The haptic tick fires before the handler
          * runs.
          */
-        fun View.clickWithHaptic(onClick: View.() -> Unit) {
+        fun View.clickWithHaptic(onClick: () -> Unit) {
             this.setOnClickListener {
                 performHaptic(this)
-                onClick(this)
+                onClick()
             }
         }
 
-        fun clickWithHaptic(view: View, onClick: View.() -> Unit) = view.clickWithHaptic(onClick)
+        fun clickWithHaptic(view: View, onClick: () -> Unit) = view.clickWithHaptic(onClick)
 
         // HAPTIC
         fun performHaptic(view: View?) {

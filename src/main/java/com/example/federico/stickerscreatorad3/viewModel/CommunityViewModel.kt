@@ -74,7 +74,7 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
                             // list without its thumbs.
                             try {
                                 CloudUtility.downloadPackZip(pack, (packsOutputParentPath + pack.packId), true,
-                                    overrideLocalIfPresent = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
+                                    override = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
                                 )
                                 pack.previewFetchCompleted(packsOutputParentPath + pack.packId + "/thumbs")
                             } catch (e: Exception) {
@@ -128,7 +128,7 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
                             }
                             try {
                                 CloudUtility.downloadPackZip(pack, (packsOutputParentPath + pack.packId), true,
-                                    overrideLocalIfPresent = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
+                                    override = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
                                 )
                                 pack.previewFetchCompleted(packsOutputParentPath + pack.packId + "/thumbs")
                             } catch (e: Exception) {
@@ -186,7 +186,7 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
                         // false requests the full sticker zip, not just the thumbs used by the
                         // list screens.
                         CloudUtility.downloadPackZip(selectedPack, (packsOutputParentPath + selectedPack.packId), false,
-                            overrideLocalIfPresent = finalPackCachedZipEntity.previewIsOutdated(selectedPack.update_time.seconds)
+                            override = finalPackCachedZipEntity.previewIsOutdated(selectedPack.update_time.seconds)
                         )
                         currentPack.postValue(selectedPack)
                     } catch (e: Exception) {
