@@ -6,6 +6,10 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.example.federico.stickerscreatorad3.models.database.AuthorEntity
+import com.example.federico.stickerscreatorad3.models.database.CommunityPackEntity
+import com.example.federico.stickerscreatorad3.models.database.PackCachedZipEntity
+import com.example.federico.stickerscreatorad3.models.database.TrendingImageEntity
 import com.example.federico.stickerscreatorad3.utility.database.AuthorDao
 import com.example.federico.stickerscreatorad3.utility.database.CommunityPackDao
 import com.example.federico.stickerscreatorad3.utility.database.PackCachedZipDao
@@ -15,7 +19,7 @@ import com.example.federico.stickerscreatorad3.utility.database.TrendingImagesDa
  * Version 2 must stay paired with the 1→2 migration below; raising it needs another migration or
  * Room fails on upgrade.
  */
-@Database(entities = [AuthorEntity::class, PackCachedZipEntity::class, CommunityPackEntity::class], version = 2, exportSchema = true)
+@Database(entities = [AuthorEntity::class, PackCachedZipEntity::class, CommunityPackEntity::class, TrendingImageEntity::class], version = 2, exportSchema = true)
 abstract class AppDatabase: RoomDatabase() {
 
     abstract fun authorDao(): AuthorDao

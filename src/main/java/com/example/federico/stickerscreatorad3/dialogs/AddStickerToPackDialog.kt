@@ -164,7 +164,7 @@ class AddStickerToPackDialog : TransparentBgDialog() {
                 // moved down by the screen height.
                 if (binding.addStickerToPackLayout.translationY != ScreenDimentionsReader.getReader(
                         requireContext()
-                    )!!.heigth
+                    )!!.heigth.toFloat()
                 )
                     emojiPopup!!.toggle()
             }

@@ -70,7 +70,7 @@ data class AuthorModel(
     /**
      * A new record starts at 0 downloads with a server-set first_download.
      */
-    fun getFirstUserJson() : HashMap<String, Any>{
+    val firstUserJson : HashMap<String, Any> get() {
         Log.d("AuthorModel", "Init user json")
         return hashMapOf(
                 "name" to name,

@@ -10,7 +10,7 @@ data class PacksQuery(
     /**
      * The flag is turned into 1 or 0, for example animated = true gives 1.
      */
-    fun getQueryAnimated() = (if (animated) 1 else 0)
+    val queryAnimated get() = (if (animated) 1 else 0)
 
     fun sameAs(value: PacksQuery?): Boolean {
         if (value == null) return false

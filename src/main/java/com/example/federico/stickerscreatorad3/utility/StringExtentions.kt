@@ -32,6 +32,8 @@ fun String.makeDirectoryIfNotExists() : Boolean{
 
 fun makeDirectoryIfNotExists(path: String) = path.makeDirectoryIfNotExists()
 
+fun linkedFileExists(path: String) = path.linkedFileExists()
+
 /**
  * "a/b.gif" gives ".gif"; with no dot, "abc" gives ".abc".
  */

@@ -77,5 +77,5 @@ object TimestampUtility {
         return formatter.format(currentTime.time)
     }
 
-    fun getCloudPastDate(): Date = getPastDate(30)
+    val cloudPastDate: Date get() = getPastDate(30)
 }

@@ -12,6 +12,7 @@ import com.example.federico.stickerscreatorad3.BuildConfig
 import com.example.federico.stickerscreatorad3.utility.StorageUtils
 import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.MyAssetFileDescriptor
 import java.io.File
+import java.io.FileNotFoundException
 
 /**
  * Serves the packs of the pack index to WhatsApp under BuildConfig.CONTENT_PROVIDER_AUTHORITY,
@@ -112,18 +113,20 @@ class StickerContentProvider : ContentProvider() {
 
     /**
      * Opens stickers_asset/<identifier>/<file name> read-only. Only the pack's tray file and the
-     * stickers listed for it in the index are served; anything else gives null, which the caller
-     * sees as FileNotFoundException.
+     * stickers listed for it in the index are served; anything else throws FileNotFoundException.
      */
-    override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor? {
-        if (matcher.match(uri) != MATCH_PACK_FILE) return null
+    override fun openAssetFile(uri: Uri, mode: String): AssetFileDescriptor {
+        if (matcher.match(uri) != MATCH_PACK_FILE) throw FileNotFoundException("Unknown URI: $uri")
         val pathSegments = uri.pathSegments
         val identifier = pathSegments[1]
         val fileName = pathSegments[2]
-        val stickerPack = loadedPacks().firstOrNull { it.identifier == identifier } ?: return null
-        if (fileName != stickerPack.trayImageFile && stickerPack.stickers.none { it.imageFileName == fileName }) return null
+        val stickerPack = loadedPacks().firstOrNull { it.identifier == identifier }
+            ?: throw FileNotFoundException("No sticker pack with identifier $identifier")
+        if (fileName != stickerPack.trayImageFile && stickerPack.stickers.none { it.imageFileName == fileName }) {
+            throw FileNotFoundException("$fileName is not a file of sticker pack $identifier")
+        }
 
-        // ParcelFileDescriptor.open throws FileNotFoundException when the file is missing.
+        // ParcelFileDescriptor.open also throws FileNotFoundException when the file is missing.
         val file = File(StorageUtils.getPacksStorage(context!!) + stickerPack.name, fileName)
         return MyAssetFileDescriptor(
             ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY),

@@ -9,7 +9,7 @@ import android.graphics.Color
 
 class ImageSegmentationModelExecutor(
     context: Context,
-    private val useGPU: Boolean
+    useGPU: Boolean
 ) {
 
     /**
