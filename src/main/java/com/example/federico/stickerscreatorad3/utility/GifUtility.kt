@@ -796,7 +796,7 @@ class GifUtility {
         val byteBuffer = ByteBuffer.wrap(originalBytes)
         val image = WebpImage.create(originalBytes)
         // An empty Options yields the option's default cache strategy.
-        val cacheStrategy: WebpFrameCacheStrategy = decodeOptions.get<WebpFrameCacheStrategy>(WebpFrameLoader.FRAME_CACHE_STRATEGY)
+        val cacheStrategy: WebpFrameCacheStrategy = decodeOptions.get<WebpFrameCacheStrategy>(WebpFrameLoader.FRAME_CACHE_STRATEGY)!!
         val glide = Glide.get(context)
         val bitmapPool: BitmapPool = glide.bitmapPool
         val arrayPool: ArrayPool = glide.arrayPool
@@ -845,7 +845,7 @@ class GifUtility {
         val bytes: ByteArray? = File(title).readBytes()
         val decodeOptions = Options()
         val cacheStrategy: WebpFrameCacheStrategy =
-            decodeOptions.get<WebpFrameCacheStrategy>(WebpFrameLoader.FRAME_CACHE_STRATEGY)
+            decodeOptions.get<WebpFrameCacheStrategy>(WebpFrameLoader.FRAME_CACHE_STRATEGY)!!
         val glide = Glide.get(context)
         val bitmapPool: BitmapPool = glide.bitmapPool
         val arrayPool: ArrayPool = glide.arrayPool
