@@ -345,7 +345,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                 emojiFab.animate().translationY(0f)
                 deletingEmoji = false
                 if (touchingFabButton(event, x, y, emojiFab, emojiFab.scaleX)) {
-                    if (!emojingView!!.isBaseSelected())
+                    if (!emojingView!!.isBaseSelected)
                         emojingView!!.deleteEmoji()
                     else{
                         Toast.makeText(this,getString(R.string.cant_delete_base_sticker),Toast.LENGTH_SHORT).show()
@@ -671,7 +671,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
         val fabColor = findViewById<CardView>(idFloat)
         UiUtility.clickWithHaptic(fabColor){
                 textInput!!.setTextColor(fabColor.cardBackgroundColor!!.defaultColor)
-                (fontsLayout!!.adapter as FontsAdapter).selectedFont(color = fabColor.cardBackgroundColor!!.defaultColor)
+                (fontsLayout!!.adapter as FontsAdapter).selectedFont(selectedColor = fabColor.cardBackgroundColor!!.defaultColor)
         }
     }
 
@@ -971,7 +971,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                 bar.setBarMargin(5f)
                 bar.setOnColorChangeListener { _, _, p2 ->
                     textInput!!.setTextColor(p2)
-                    (fontsLayout!!.adapter as FontsAdapter).selectedFont(color = p2)
+                    (fontsLayout!!.adapter as FontsAdapter).selectedFont(selectedColor = p2)
                 }
                 //load fonts only when the emoji grid is first set up
                 loadFontsFromResources()

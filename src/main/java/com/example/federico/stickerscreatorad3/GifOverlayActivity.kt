@@ -90,7 +90,7 @@ import kotlin.random.Random
 class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGestureListener {
 
     lateinit var binding: ActivityGifOverlayBinding
-    private val dialogsViewModel: DialogsViewModel by viewModels()
+    val dialogsViewModel: DialogsViewModel by viewModels()
 
     private var textInput: EditText? = null
 

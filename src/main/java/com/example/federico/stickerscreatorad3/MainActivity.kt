@@ -255,7 +255,7 @@ class MainActivity : AppCompatActivity() {
         if(sharedPref.contains("dontshowagain") && !sharedPref.contains("dialogShowed")) {
             val editor = sharedPref.edit()
             DialogsUtility.showRateDialog(editor,this,this)
-        } else if(!sharedPref.contains("dontshowagain") && getWhatsappPacks().size >= 1){
+        } else if(!sharedPref.contains("dontshowagain") && whatsappPacks.size >= 1){
             val editor = sharedPref.edit()
             editor?.putBoolean("dontshowagain", true)
             editor?.commit()
@@ -896,7 +896,7 @@ class MainActivity : AppCompatActivity() {
     // The two steps of the web GIF callback (IntentCallbackLaunch).
     fun intentCallbackStep1() = ShowLoadingUiAction(this).invoke()
 
-    fun intentCallbackStep2(animatedUri: Uri) = ShowAddStickerToPackAction(this, animatedUri).invoke()
+    fun intentCallbackStep2(animatedUri: Uri?) = ShowAddStickerToPackAction(this, animatedUri!!).invoke()
 
     /**
      * The menu opens after 300 ms. The delay runs off the main thread, and the menu is shown back

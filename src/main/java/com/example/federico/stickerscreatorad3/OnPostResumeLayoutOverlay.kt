@@ -9,9 +9,9 @@ private fun onPostResumeLayoutOverlay(activity: GifOverlayActivity) {
     activity.adjustFramesView!!.setOffsets(
         loc[0].toFloat(), loc[1] - activity.supportActionBar!!.height.toFloat() - ScreenDimentionsReader.getNavigationBarHeight(activity.applicationContext)
     )
-    activity.binding.gifOverlaySelectionSeekBar.max = activity.frames.size - 1
+    activity.binding.gifOverlaySelectionSeekBar.max = activity.getFrames().size - 1
     activity.binding.memesDecorationsGifOverlayLayout.setPadding(0, 0, 0, activity.binding.gifOverlayTabLayout.height)
     // Loading stays shown while a cloud fetch is running.
-    if (!activity.fetchingCloud) activity.isLoading(false)
+    if (!activity.getFetchingCloud()) activity.isLoading(false)
     activity.adjustFramesView!!.invalidate()
 }

@@ -9,7 +9,7 @@ private suspend fun GifOverlayActivity.stopUpdateUiLoading() {
 
     delay(150)
     // Checked after the 150 ms wait; while savingFrames is true, loading stays on.
-    if (!savingFrames) {
+    if (!getSavingFrames()) {
 
         this.isLoading(false)
     }

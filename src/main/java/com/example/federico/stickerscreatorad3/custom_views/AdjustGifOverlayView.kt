@@ -555,7 +555,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
         return choosenOverlays.size < 5
     }
 
-    fun setUpPreviewView(imageView: ImageView) {
+    fun setUpPreviewView(imageView: ImageView?) {
         previewImageView = imageView
     }
 

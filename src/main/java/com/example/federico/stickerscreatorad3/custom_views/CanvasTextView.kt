@@ -115,8 +115,7 @@ class CanvasTextView constructor (applicationContext : Context?, text: String) :
         // draw the text to the canvas
         draw(canvas)
 
-        // Throws if BitmapCropper.bitmapCropper is null.
-        return BitmapCropper.bitmapCropper!!.cropBitmapToBoundingBox(bitmap)
+        return BitmapCropper.getBitmapCropper().cropBitmapToBoundingBox(bitmap)
     }
     fun setFontStyle(fontName: String){
         try {

@@ -49,7 +49,7 @@ class CommunityTabView (context: Context, attrs: AttributeSet?) : ConstraintLayo
         }
     }
 
-    fun getLastPack() : CommunityPackModel {
+    fun getLastPack() : CommunityPackModel? {
         return (binding.communityGeneralRecyclerView.adapter as CommunityPacksAdapter).getLastItemPack()
     }
 

@@ -502,7 +502,7 @@ class CropView(c: Context, var mBitmap: Bitmap, private val intent: Intent) : Vi
             paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
             canvas.drawBitmap(croppedBitmap, 0f, 0f, paint)
         }
-        croppedBitmap = BitmapCropper.bitmapCropper!!.cropBitmapToBoundingBox(bmp)
+        croppedBitmap = BitmapCropper.getBitmapCropper().cropBitmapToBoundingBox(bmp)
         // Only when both sides are under 512 is the result held for proceedAreaTooSmall and -2
         // returned; one side reaching 512 is enough to continue.
         if (croppedBitmap.height < 512 && croppedBitmap.width < 512) {
@@ -589,7 +589,7 @@ class CropView(c: Context, var mBitmap: Bitmap, private val intent: Intent) : Vi
     fun proceedFullArea() {
         reset()
         val intent = Intent(mContext, nextActivity)
-        var bmp = BitmapCropper.bitmapCropper!!.cropBitmapToBoundingBox(loadedImage)
+        var bmp = BitmapCropper.getBitmapCropper().cropBitmapToBoundingBox(loadedImage)
         if (bmp.width > 512 || bmp.height > 512) {
             if (bmp.width > bmp.height) {
                 bmp = Bitmap.createScaledBitmap(bmp, 512, (bmp.height * 512f / bmp.width).toInt(), true)

@@ -317,7 +317,7 @@ class EmojingView(
         }
     }
 
-    fun getBitmap(): Bitmap {
+    val bitmap: Bitmap get() {
         // With a chosen bitmap, mBitmap is centered and all frames are drawn into a bitmap the
         // size of the view. The selection box is never part of the result.
         if (isChoosen()) {
@@ -616,7 +616,7 @@ class EmojingView(
         return overlayFrames[choosenBitmapIndex]
     }
 
-    fun isBaseSelected(): Boolean {
+    val isBaseSelected: Boolean get() {
         // Index 0 counts as the base only when the view was built with a base sticker.
         return choosenBitmapIndex == 0 && hasBaseSticker
     }

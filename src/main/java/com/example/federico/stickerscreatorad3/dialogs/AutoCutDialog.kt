@@ -60,7 +60,7 @@ class AutoCutDialog: TransparentBgDialog() {
         binding.autoCutDialogImageView.setOnTouchListener { view, event ->
             if(view.visibility == View.VISIBLE) {
                 if(event.action == MotionEvent.ACTION_DOWN) {
-                    val origning = autoCutViewModel.getOriginalShowableBitmap()
+                    val origning = autoCutViewModel.originalShowableBitmap
                     origning?.let {
                         binding.autoCutDialogImageView.setImageBitmap(origning)
                     }

@@ -396,8 +396,8 @@ object DialogsUtility {
                                     activity,
                                     File(gifPath!!),
                                     StorageUtils.getNewAnimatedStickerFileName(activity).getFile(),
-                                    whatsAppFormat = false,
-                                    gifOverlay = true,
+                                    shouldTryWithStandardPalette = false,
+                                    returnGif = true,
                                 ) {
                                     LogUtils.log(this, "Converting to gif -> $it")
                                     dialogsViewModel.showLoadingPercentage(it)

@@ -44,7 +44,7 @@ class EditingEmojiModal : BottomSheetDialogFragment() {
         UiUtility.clickWithHaptic(view.findViewById(R.id.closeEditingModalView)) {
             dismiss()
         }
-        binding.editingEmojiImageView.setImageBitmap(emojingView.choosenBitmap!!)
+        binding.editingEmojiImageView.setImageBitmap(emojingView.getChoosenBitmap()!!)
         // Size seek bars are offset by 10 from the size percentage
         binding.emojiHeightBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {

@@ -4,7 +4,7 @@ data class CloudTrendingResultModel(val original: List<String> = emptyList(), va
     /**
      * The shorter list wins, so every index is valid in both: 5 and 3 give 3.
      */
-    fun getSize(): Int {
+    val size: Int get() {
         return original.size.coerceAtMost(thumbs.size)
     }
 }

@@ -12,7 +12,7 @@ data class FilterModel(
         /**
          * A new list on every call. The first entry is the identity filter.
          */
-        fun getAllFilters(): List<FilterModel> = arrayListOf( getNoFilter(),
+        val allFilters: List<FilterModel> get() = arrayListOf( noFilter,
                 FilterModel(0.9f, 0.4f, 1f, 1f, 1, false),
                 FilterModel(1f, 0.9f, 0.5f, 1f, 1, false),
                 FilterModel(0.9f, 0.9f, 0.9f, 1f, 1, false),
@@ -33,7 +33,7 @@ data class FilterModel(
 
         )
 
-        fun getNoFilter() = FilterModel(1f, 1f, 1f, 1f, 1)
+        val noFilter get() = FilterModel(1f, 1f, 1f, 1f, 1)
     }
 
     /**

@@ -6,7 +6,7 @@ data class TrendingImages(val _type : String, val categories : List<TrendingImag
     /**
      * Joins tiles in category order; no categories gives an empty list.
      */
-    fun getAllImages() : List<TrendingInnerItem>{
+    val allImages : List<TrendingInnerItem> get() {
         val list = mutableListOf<TrendingInnerItem>()
         categories.forEach { list.addAll(it.tiles) }
         return list

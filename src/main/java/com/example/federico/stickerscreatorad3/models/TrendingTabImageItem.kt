@@ -4,7 +4,7 @@ data class TrendingTabImageItem(val value : List<TrendingInnerItemUrls>){
     /**
      * Wraps each URL pair in order; an empty value gives an empty list.
      */
-    fun getAllImages() : List<TrendingInnerItem>{
+    val allImages : List<TrendingInnerItem> get() {
         return value.map { TrendingInnerItem(it) }
     }
 }

@@ -5,7 +5,7 @@ class CustomException(val messageCode: Int, val snackBarDuration: Int) : Excepti
     /**
      * Returns only the code as decimal text, for example 42 gives "42".
      */
-    override fun getMessage(): String? {
+    override val message: String? get() {
 
         return messageCode.toString()
     }

@@ -62,7 +62,7 @@ class DataGetter(private val activity: Activity, private val welcomeLayout: View
      * "StickersCreator". Empty or unreadable subfolders are skipped.
      */
     fun getWhatsappPacks(shouldChangeVisibility: Boolean = true, shouldChangeWelcomeVisibility: Boolean = true): ArrayList<PackItemWhatsApp> {
-        val path =  StorageUtils.getAppDirectory(activity) + "/"
+        val path =  StorageUtils.getAppDirectory(activity).toString() + "/"
         val getFile = File(path).listFiles()
         val data = arrayListOf<PackItemWhatsApp>()
         try {
@@ -141,7 +141,7 @@ class DataGetter(private val activity: Activity, private val welcomeLayout: View
          * are touched, and no animated flag is read.
          */
         fun getWhatsAppPacks(activity: Activity, identifierStickerPackDirectory: String): ArrayList<PackItemWhatsApp> {
-            val path =  StorageUtils.getAppDirectory(activity) + "/"
+            val path =  StorageUtils.getAppDirectory(activity).toString() + "/"
             val getFile = File(path).listFiles()
             val data = arrayListOf<PackItemWhatsApp>()
             try {

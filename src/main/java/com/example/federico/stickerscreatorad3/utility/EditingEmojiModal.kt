@@ -30,7 +30,7 @@ class EditingEmojiModal(private val emojingView: EmojingView) : BottomSheetDialo
         val previewImage = view.findViewById<ImageView>(R.id.editingEmojiImageView)
         // choosenBitmap must be set before this modal is shown, or this throws a
         // NullPointerException.
-        previewImage.setImageBitmap(emojingView.choosenBitmap!!)
+        previewImage.setImageBitmap(emojingView.getChoosenBitmap()!!)
 
         view.findViewById<SeekBar>(R.id.emojiHeightBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
@@ -79,12 +79,12 @@ class EditingEmojiModal(private val emojingView: EmojingView) : BottomSheetDialo
             emojingView.mirrorBitmap()
             // Read choosenBitmap again after mirroring so the preview matches what the view now
             // holds.
-            previewImage.setImageBitmap(emojingView.choosenBitmap!!)
+            previewImage.setImageBitmap(emojingView.getChoosenBitmap()!!)
         }
 
         view.findViewById<RippleView>(R.id.duplicateEmojiRipple).setOnRippleCompleteListener {
             emojingView.duplicateEmoji()
-            previewImage.setImageBitmap(emojingView.choosenBitmap!!)
+            previewImage.setImageBitmap(emojingView.getChoosenBitmap()!!)
             // The preview hops up 50 pixels for 100 ms, then returns at the default duration, to
             // show the duplicate was made.
             previewImage.animate().setDuration(100).translationY(-50f).withEndAction(Runnable {

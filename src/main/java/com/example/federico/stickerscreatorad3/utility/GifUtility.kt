@@ -714,7 +714,7 @@ class GifUtility {
         for (i in 0 until drawable.numberOfFrames)
             paths.add(
                 StorageUtils.saveWebpBitmapToTmpDir(
-                    BitmapResiser.bitmapResizer?.createResisedBitmap(
+                    BitmapResiser.getBitmapResizer().createResisedBitmap(
                         drawable.seekToFrameAndGet(i),
                         512
                     )!!,

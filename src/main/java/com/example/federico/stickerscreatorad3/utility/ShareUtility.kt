@@ -18,7 +18,7 @@ object ShareUtility {
      */
     fun sharePack(activity: MainActivity?) {
         activity ?: return
-        val packSharer = PackSharer(activity as Activity?)
+        val packSharer = PackSharer(activity)
         packSharer.sharePack(activity.mainActivityConfig.currentStickerPathPack!!)
         DialogsUtility.hideGalleryStickersLayout(activity.supportFragmentManager)
     }

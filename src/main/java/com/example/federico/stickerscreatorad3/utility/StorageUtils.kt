@@ -308,7 +308,7 @@ object StorageUtils {
     }
 
     // -> output images will be in from converted gifs and non converted images
-    suspend fun saveStickerToTmpTelegram(context: Context, list: List<ImageItem>, animatedPack: Boolean, progress: (Int) -> Unit = {}): ArrayList<Pair<Uri, File?>> {
+    suspend fun saveStickerToTmpTelegram(context: Context, list: List<ImageItem>, animatedPack: Boolean, progress: (Int) -> Unit = {}): ArrayList<Pair<Uri, File>> {
         // Clears the output of any earlier import so the result holds only this run's files. This
         // runs before the switch to Dispatchers.IO, so it happens on the caller's dispatcher.
         File(getTmpDirectory(context) + "telegram_import").let{ file ->
@@ -319,9 +319,9 @@ object StorageUtils {
 
         return withContext(Dispatchers.IO) {
             if (list.isEmpty()) {
-                return@withContext arrayListOf<Pair<Uri, File?>>()
+                return@withContext arrayListOf<Pair<Uri, File>>()
             }
-            val resultIncludingGifOutput = ArrayList<Pair<Uri, File?>>()
+            val resultIncludingGifOutput = ArrayList<Pair<Uri, File>>()
             // Integer division spreads 90 progress points across the items. For example, 4 items
             // give 22 per step and end at 88. With more than 90 items the step is 0 and progress
             // stays at 0. The empty-list return above keeps this from dividing by zero.

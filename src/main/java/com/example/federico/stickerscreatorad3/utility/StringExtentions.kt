@@ -30,8 +30,10 @@ fun String.makeDirectoryIfNotExists() : Boolean{
     return File(this).mkdirs()
 }
 
+@JvmName("makeDirectoryAt")
 fun makeDirectoryIfNotExists(path: String) = path.makeDirectoryIfNotExists()
 
+@JvmName("linkedFileExistsAt")
 fun linkedFileExists(path: String) = path.linkedFileExists()
 
 /**

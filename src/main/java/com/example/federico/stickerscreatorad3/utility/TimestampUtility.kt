@@ -71,7 +71,7 @@ object TimestampUtility {
     /**
      * This produces the same "dd-MM-yy" form that the parsing methods read back.
      */
-    fun getDbTodayDate(): String {
+    val dbTodayDate: String get() {
         val currentTime = Calendar.getInstance()
         val formatter = SimpleDateFormat("dd-MM-yy", Locale.ROOT)
         return formatter.format(currentTime.time)

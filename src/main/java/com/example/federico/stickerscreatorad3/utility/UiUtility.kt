@@ -42,14 +42,15 @@ class UiUtility {
          * This replaces any existing click listener. The haptic tick fires before the handler
          * runs.
          */
-        fun View.clickWithHaptic(onClick: () -> Unit) {
+        fun View.clickWithHaptic(onClick: (View) -> Unit) {
             this.setOnClickListener {
                 performHaptic(this)
-                onClick()
+                onClick(this)
             }
         }
 
-        fun clickWithHaptic(view: View, onClick: () -> Unit) = view.clickWithHaptic(onClick)
+        @JvmName("clickWithHapticOn")
+        fun clickWithHaptic(view: View, onClick: (View) -> Unit) = view.clickWithHaptic(onClick)
 
         // HAPTIC
         fun performHaptic(view: View?) {

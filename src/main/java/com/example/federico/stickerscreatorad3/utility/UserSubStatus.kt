@@ -487,6 +487,7 @@ class UserSubStatus : PurchasesUpdatedListener, AcknowledgePurchaseResponseListe
 fun ProductDetails.SubscriptionOfferDetails.isFreeTrial() =
     (this.offerId ?: "").contains("free") || (this.offerId ?: "").contains("trial")
 
+@JvmName("isFreeTrialOffer")
 fun isFreeTrial(offer: ProductDetails.SubscriptionOfferDetails) = offer.isFreeTrial()
 
 /**
