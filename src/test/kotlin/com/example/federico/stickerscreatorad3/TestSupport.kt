@@ -1,0 +1,73 @@
+package com.example.federico.stickerscreatorad3
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.content.Context
+import com.example.federico.stickerscreatorad3.utility.PacksUtils
+import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.JsonFileManager
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Runs the main looper, letting the app's background coroutines work, until [done] holds. */
+fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+}
+
+fun idleFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        Thread.sleep(20)
+    }
+}
+
+/** Starts the activity that [from] started last, as Android would, and returns it once it is resumed. */
+fun <T : Activity> follow(from: Activity, type: Class<T>, timeoutMs: Long = 15000): T {
+    var next: Intent? = null
+    waitUntil(timeoutMs) { next = shadowOf(from).nextStartedActivity; next != null }
+    check(next!!.component!!.className == type.name) { "started ${next!!.component}" }
+    return Robolectric.buildActivity(type, next).setup().get()
+}
+
+/** The launcher's part: the activity the manifest names as MAIN/LAUNCHER hands over to MainActivity. */
+fun startApp(intent: Intent? = null): MainActivity {
+    val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+    return follow(splash, MainActivity::class.java).also { idleFor(500) }
+}
+
+/** A 100x100 PNG: an opaque red square in the middle of a transparent canvas. */
+fun writePng(file: File, color: Int = Color.RED): File {
+    file.parentFile!!.mkdirs()
+    val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+    Canvas(bitmap).drawRect(25f, 25f, 75f, 75f, Paint().apply { this.color = color })
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return file
+}
+
+const val PACK_MARKER = "0aaaaa_this_is_a_whatsapp_sticker_directory_pack.txt"
+
+/** A static pack on disk the way the app leaves it: folder, marker, one sticker and its index entry. */
+fun makePack(context: Context, name: String, emoji: String = "😀"): File {
+    val dir = File(context.getExternalFilesDir(null), name).apply { mkdirs() }
+    PacksUtils.createStickerPack(dir, PACK_MARKER, "identifing pack directory")
+    val sticker = writePng(File(dir, "1.png"))
+    val tray = writePng(File(dir, "tray.png"))
+    JsonFileManager(context).run {
+        if (File(context.getExternalFilesDir(null), "stickers_creator_packs_info_whatsapp.json").exists())
+            addStickerPackToJsonFile(1, name, "me", sticker.path, listOf(emoji), tray.path, false)
+        else writeForTheFirstTime(1, name, "me", sticker.path, listOf(emoji), tray.path, false)
+    }
+    return dir
+}
