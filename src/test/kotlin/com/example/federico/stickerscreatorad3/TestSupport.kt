@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.content.Context
+import androidx.core.content.FileProvider
 import com.example.federico.stickerscreatorad3.utility.PacksUtils
 import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.JsonFileManager
 import org.robolectric.Robolectric
@@ -43,6 +44,8 @@ fun <T : Activity> follow(from: Activity, type: Class<T>, timeoutMs: Long = 1500
 
 /** The launcher's part: the activity the manifest names as MAIN/LAUNCHER hands over to MainActivity. */
 fun startApp(intent: Intent? = null): MainActivity {
+    // FileProvider keeps its roots in a static cache, while each test has its own files folder.
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
     return follow(splash, MainActivity::class.java).also { idleFor(500) }
 }
@@ -68,6 +71,26 @@ fun makePack(context: Context, name: String, emoji: String = "😀"): File {
         if (File(context.getExternalFilesDir(null), "stickers_creator_packs_info_whatsapp.json").exists())
             addStickerPackToJsonFile(1, name, "me", sticker.path, listOf(emoji), tray.path, false)
         else writeForTheFirstTime(1, name, "me", sticker.path, listOf(emoji), tray.path, false)
+    }
+    return dir
+}
+
+/** A static pack the way the app leaves it: one 512x512 WebP sticker per entry of [emojis], the tray and the index. */
+fun makeWebpPack(context: Context, name: String, vararg emojis: String): File {
+    val dir = File(context.getExternalFilesDir(null), name).apply { mkdirs() }
+    PacksUtils.createStickerPack(dir, PACK_MARKER, "identifing pack directory")
+    val tray = writePng(File(dir, "tray.png"))
+    val index = JsonFileManager(context)
+    emojis.forEachIndexed { i, emoji ->
+        val sticker = File(dir, "2024010100000$i.webp")
+        val bitmap = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(i * 40, 90, 200)) }
+        sticker.outputStream().use { bitmap.compress(Bitmap.CompressFormat.WEBP, 90, it) }
+        when {
+            i > 0 -> index.addStickerToJsonArray(sticker.path, listOf(emoji), dir.path)
+            File(context.getExternalFilesDir(null), "stickers_creator_packs_info_whatsapp.json").exists() ->
+                index.addStickerPackToJsonFile(name.hashCode() and 0xffffff, name, "me", sticker.path, listOf(emoji), tray.path, false)
+            else -> index.writeForTheFirstTime(name.hashCode() and 0xffffff, name, "me", sticker.path, listOf(emoji), tray.path, false)
+        }
     }
     return dir
 }

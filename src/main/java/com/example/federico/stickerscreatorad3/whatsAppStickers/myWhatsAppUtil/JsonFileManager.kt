@@ -408,7 +408,7 @@ class JsonFileManager(context: Context?){
             json = readJsonFile()
             val stickerPacks = json.getJSONArray("sticker_packs")
             for (i in 0 until stickerPacks.length()){
-                if (stickerPacks.getJSONObject(i).getString("name") == packName){
+                if (stickerPacks.getJSONObject(i).getString("name") == packName.substring((packName.lastIndexOf("/")+1))){
                     updatePackVersion(stickerPacks.getJSONObject(i))
                     break
                 }

@@ -1,0 +1,335 @@
+package com.example.federico.stickerscreatorad3
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.JsonFileManager
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.switchmaterial.SwitchMaterial
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.util.zip.ZipFile
+
+/** The Packs tab: create, open, add stickers, change emojis, edit, rename, delete, share and import packs (J15-J25). */
+@RunWith(RobolectricTestRunner::class)
+class PacksTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val root = context.getExternalFilesDir(null)!!
+
+    private fun pack(name: String) = JSONObject(File(root, "stickers_creator_packs_info_whatsapp.json").readText())
+        .getJSONArray("sticker_packs").let { packs -> (0 until packs.length()).map { packs.getJSONObject(it) } }
+        .firstOrNull { it.getString("name") == name }
+
+    private fun emojis(name: String) = JsonFileManager(context).readAssignedEmojis(name)
+
+    private fun views(v: View): List<View> =
+        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+    /** Fills in and confirms the new-pack / rename dialog. */
+    private fun nameDialog(name: String) {
+        idleFor(400)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        views(dialog.window!!.decorView).filterIsInstance<EditText>().first().setText(name)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleFor(800)
+    }
+
+    private fun tapFab(main: MainActivity) {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        main.binding.fabNewSticker.performClick()
+    }
+
+    private fun openPack(main: MainActivity, name: String): View {
+        val grid = main.binding.whatsAppgridView
+        val pos = main.whatsAppAdapterData().indexOfFirst { it.title == File(root, name).path }
+        grid.adapter.getView(pos, null, grid).findViewById<View>(R.id.ripplePackItem).performClick()
+        return shown(main, "stickerpack_details_modal").also { idleFor(300) }
+    }
+
+    private fun shown(main: MainActivity, tag: String): View {
+        waitUntil { (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
+        return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+    }
+
+    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun addWithEmojis(main: MainActivity, emojis: String) {
+        val add = shown(main, "add_sticker_pack_layout")
+        add.findViewById<EditText>(R.id.emojicon_edit_text).setText(emojis)
+        add.tap(R.id.doneStickerAddTextView)
+        idleFor(800)
+    }
+
+    /** The sticker previews of the pack sheet, once laid out. */
+    private fun previews(sheet: View): RecyclerView {
+        val grid = sheet.findViewById<RecyclerView>(R.id.stickersGridView)
+        waitUntil { grid.childCount > 0 }
+        return grid
+    }
+
+    private fun stickers(name: String) = File(root, name).list()!!.filter { it.endsWith(".webp") }.sorted()
+
+    @Test
+    fun j15_newStaticPackFromThePacksTabAndAnimatedPackFromTheSourceDialogLink() {
+        val main = startApp()
+        tapFab(main)
+        nameDialog("cats")
+        assertEquals(setOf(".nomedia", PACK_MARKER), File(root, "cats").list()!!.toSet())
+        assertEquals("identifing pack directory", File(root, "cats/$PACK_MARKER").readText())
+        assertEquals(listOf(File(root, "cats").path), main.whatsAppAdapterData().map { it.title })
+
+        main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_stickers
+        tapFab(main)
+        shown(main, "new_sticker_source_dialog").tap(R.id.creatingStaticFromStickersTextView)
+        nameDialog("moving")
+        assertEquals("animated_pack", File(root, "moving/$PACK_MARKER").readText())
+        assertTrue(main.whatsAppAdapterData().single { it.title.endsWith("/moving") }.animated)
+        // the new animated pack opens and offers the animated sources at once
+        shown(main, "new_animated_sticker_dialog")
+    }
+
+    @Test
+    fun j16_aPacksMenuShowsItsStickersAndEmojis() {
+        makeWebpPack(context, "cats", "😀", "🐶")
+        val main = startApp()
+        val sheet = openPack(main, "cats")
+        assertEquals("cats", sheet.findViewById<TextView>(R.id.packPreviewtextView).text.toString())
+        assertEquals("Stickers: 2", sheet.findViewById<TextView>(R.id.previewStickersCountTextView).text.toString())
+        val grid = previews(sheet)
+        assertEquals(listOf("😀", "🐶"), (0 until grid.childCount).map {
+            grid.getChildAt(it).findViewById<TextView>(R.id.stickerAssignedEmojis).text.toString()
+        })
+    }
+
+    @Test
+    fun j17_aNewStickerFromTheEditorIsAddedWithItsEmojis() {
+        val main = startApp()
+        tapFab(main)
+        nameDialog("cats")
+        openPack(main, "cats").tap(R.id.linearLayoutCreateStickerStickerPack)
+        shown(main, "new_sticker_source_dialog").tap(R.id.imageSorceForStickerGalleryButton)
+        val pick = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        val image = writePng(File(context.cacheDir, "picked.png"))
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        shown(main, "choose_crop_dialog").tap(R.id.smartCutChooseLayout)
+        var crop: Intent? = null
+        waitUntil { crop = shadowOf(main).nextStartedActivity; crop?.component != null }
+        assertEquals(CropActivity::class.java.name, crop!!.component!!.className)
+        assertEquals(File(root, "cats").path, crop!!.getStringExtra("pack_name"))
+
+        // Where the editor hands back: WhiteBorderActivity saved the PNG and starts EndActivity.
+        val saved = writePng(File(root, "StickersCreator/sticker_20240101_000000.png"))
+        val end = Robolectric.buildActivity(EndActivity::class.java, Intent()
+            .putExtra("webp_path", saved.path).putExtra("pack_name", crop!!.getStringExtra("pack_name"))).setup().get()
+        val main2 = follow(end, MainActivity::class.java)
+        addWithEmojis(main2, "😀🐶")
+
+        val webp = File(root, "cats/" + stickers("cats").single())
+        BitmapFactory.decodeFile(webp.path).run { assertEquals(512 to 512, width to height) }
+        assertEquals("RIFF", webp.readBytes().copyOf(4).decodeToString())
+        val tray = File(root, "cats/" + pack("cats")!!.getString("tray_image_file"))
+        BitmapFactory.decodeFile(tray.path).run { assertEquals(96 to 96, width to height) }
+        assertEquals(webp.name, pack("cats")!!.getJSONArray("stickers").getJSONObject(0).getString("image_file"))
+        assertEquals(listOf("😀🐶"), emojis("cats"))
+    }
+
+    @Test
+    fun j18_existingStickersComeFromTheSavedOnesOrTheGallery() {
+        makeWebpPack(context, "cats", "😀")
+        writePng(File(root, "StickersCreator/sticker_1.png"))
+        val main = startApp()
+        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
+        val gallery = shown(main, "stickers_gallery_dialog")
+        val saved = gallery.findViewById<RecyclerView>(R.id.stickersNestedGridView)
+        waitUntil { saved.childCount > 0 }
+        saved.getChildAt(0).tap(R.id.nestedStickerImage)
+        addWithEmojis(main, "🐱")
+        assertEquals(listOf("😀", "🐱"), emojis("cats"))
+
+        idleFor(1000) // the next sticker's name takes the next second
+        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
+        shown(main, "stickers_gallery_dialog").tap(R.id.stickersGalleryOpenGalleryTextView)
+        val pick = shadowOf(main).nextStartedActivityForResult.intent
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(writePng(File(context.cacheDir, "g.png")))))
+        addWithEmojis(main, "🦊")
+        assertEquals(listOf("😀", "🐱", "🦊"), emojis("cats"))
+        assertEquals(3, stickers("cats").size)
+    }
+
+    @Test
+    fun j19_tappingAStickerChangesItsEmojisOrDeletesIt() {
+        makeWebpPack(context, "cats", "😀", "🐶", "🐱")
+        val main = startApp()
+        previews(openPack(main, "cats")).getChildAt(0).tap(R.id.stickerPreviewDrawee)
+        val edit = shown(main, "add_sticker_pack_layout")
+        assertEquals("😀", edit.findViewById<EditText>(R.id.emojicon_edit_text).text.toString())
+        addWithEmojis(main, "🍔🐽")
+        assertEquals(listOf("🍔🐽", "🐶", "🐱"), emojis("cats"))
+
+        val second = stickers("cats")[1]
+        val version = pack("cats")!!.getInt("image_data_version")
+        previews(openPack(main, "cats")).getChildAt(1).tap(R.id.stickerPreviewDrawee)
+        shown(main, "add_sticker_pack_layout").tap(R.id.deleteStickerFromPackImageView)
+        idleFor(300)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleFor(500)
+        assertFalse(File(root, "cats/$second").exists())
+        assertEquals(listOf("🍔🐽", "🐱"), emojis("cats"))
+        assertEquals(version + 1, pack("cats")!!.getInt("image_data_version"))
+    }
+
+    @Test
+    fun j20_editingAStaticStickerInAPackRewritesItsWebpAndRaisesTheVersion() {
+        makeWebpPack(context, "cats", "😀")
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val main = startApp()
+        previews(openPack(main, "cats")).getChildAt(0).tap(R.id.stickerPreviewDrawee)
+        shown(main, "add_sticker_pack_layout").tap(R.id.editStickerFromPackImageView)
+        val erase = shadowOf(main).nextStartedActivity
+        assertEquals(EraseActivity::class.java.name, erase.component!!.className)
+        val webp = File(root, "cats/" + stickers("cats").single())
+        assertEquals(webp.path, erase.getStringExtra("fileName"))
+        assertTrue(erase.hasExtra("editFromPack"))
+
+        // Erase and Emoji hand these extras on to WhiteBorderActivity (editFromPack turns into a null string).
+        val border = Robolectric.buildActivity(WhiteBorderActivity::class.java, Intent()
+            .putExtra("choosenBitmap", erase.getStringExtra("choosenBitmap")).putExtra("fileName", webp.path)
+            .putExtra("stickers_in_pack", 1).putExtra("pack_name", erase.getStringExtra("pack_name"))
+            .putExtra("editFromPack", null as String?)).setup().get()
+        border.findViewById<View>(R.id.imageViewGalleryChoosen).performClick()
+        shadowOf(border).clickMenuItem(R.id.actionBarWhiteBorderDoneButton)
+        follow(follow(border, EndActivity::class.java), MainActivity::class.java)
+        idleFor(500)
+
+        assertEquals("RIFF", webp.readBytes().copyOf(4).decodeToString())
+        assertTrue(webp.length() < 95 * 1024)
+        BitmapFactory.decodeFile(webp.path).run { assertEquals(512 to 512, width to height) }
+        assertEquals(2, pack("cats")!!.getInt("image_data_version"))
+    }
+
+    @Test
+    fun j22_renamingAPackMovesItsFolderAndIndexEntry() {
+        makeWebpPack(context, "cats", "😀")
+        val main = startApp()
+        openPack(main, "cats").tap(R.id.packPreviewtextView)
+        nameDialog("dogs")
+        assertFalse(File(root, "cats").exists())
+        assertTrue(File(root, "dogs/20240101000000.webp").exists() && File(root, "dogs/$PACK_MARKER").exists())
+        assertEquals(null, pack("cats"))
+        assertEquals(listOf("😀"), emojis("dogs"))
+        assertEquals(listOf(File(root, "dogs").path), main.whatsAppAdapterData().map { it.title })
+    }
+
+    @Test
+    fun j23_aDeletedPackCanBeRestoredUntilTheSnackbarGoes() {
+        makeWebpPack(context, "cats", "😀")
+        makeWebpPack(context, "dogs", "🐶")
+        val main = startApp()
+        openPack(main, "cats").tap(R.id.linearLayoutDeleteStickerPack)
+        waitUntil { main.snackbarPack?.isShown == true && main.whatsAppAdapterData().size == 1 }
+        views(main.snackbarPack!!.view).first { it.id == com.google.android.material.R.id.snackbar_action }.performClick()
+        waitUntil { main.snackbarPack?.isShown == false }
+        idleFor(500)
+        assertEquals(2, main.whatsAppAdapterData().size)
+        assertTrue(File(root, "cats/$PACK_MARKER").exists())
+
+        openPack(main, "cats").tap(R.id.linearLayoutDeleteStickerPack)
+        waitUntil { main.snackbarPack?.isShown == true }
+        waitUntil(10000) { !File(root, "cats").exists() }
+        assertEquals(null, pack("cats"))
+        assertEquals(listOf("🐶"), emojis("dogs"))
+        assertEquals(listOf(File(root, "dogs").path), main.whatsAppAdapterData().map { it.title })
+    }
+
+    /** Shares [name] from its sheet and returns the zip's uri from the chooser's ACTION_SEND. */
+    private fun share(main: MainActivity, name: String): Uri {
+        previews(openPack(main, name))
+        shown(main, "stickerpack_details_modal").tap(R.id.linearLayoutShareStickerPack)
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "application/zip", send.action to send.type)
+        return send.getParcelableExtra(Intent.EXTRA_STREAM)!!
+    }
+
+    @Test
+    fun j24_aPackIsSharedAsAZipWithItsIndexEntry() {
+        makeWebpPack(context, "cats", "😀", "🐶")
+        val uri = share(startApp(), "cats")
+        assertEquals("content", uri.scheme)
+        val zip = File(root, "StickersCreator/SharedPacks/stickers_share_cats.zip")
+        val entries = ZipFile(zip).use { z -> z.entries().toList().associate { it.name to z.getInputStream(it).readBytes() } }
+        assertEquals(setOf("/cats/20240101000000.webp", "/cats/20240101000001.webp", "/cats/tray.png", "/cats/.nomedia", "/cats/sticker_index.json"), entries.keys)
+        assertEquals("cats", JSONObject(entries.getValue("/cats/sticker_index.json").decodeToString()).getString("name"))
+        assertTrue(context.contentResolver.openInputStream(uri)!!.use { it.readBytes() }.contentEquals(zip.readBytes()))
+    }
+
+    @Test
+    fun j25_aSharedZipIsImportedUnderAFreeNameAndRefusedUnderATakenOne() {
+        makeWebpPack(context, "cats", "😀", "🐶")
+        val main = startApp()
+        val zip = share(main, "cats")
+        openPack(main, "cats").tap(R.id.packPreviewtextView)
+        nameDialog("dogs")
+        val send = Intent(Intent.ACTION_SEND).setType("application/zip").putExtra(Intent.EXTRA_STREAM, zip)
+
+        val imported = startApp(send)
+        assertEquals(setOf(File(root, "cats").path, File(root, "dogs").path), imported.whatsAppAdapterData().map { it.title }.toSet())
+        assertEquals(listOf("😀", "🐶"), emojis("cats"))
+        assertEquals("identifing pack directory", File(root, "cats/$PACK_MARKER").readText())
+        assertFalse(File(root, "cats/sticker_index.json").exists())
+        assertTrue(pack("cats")!!.getString("identifier") != pack("dogs")!!.getString("identifier"))
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, send).setup().get()
+        follow(splash, MainActivity::class.java)
+        val snack = views(splash.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
+        assertTrue(snack.any { it.startsWith("These packs could not be imported:") && "cats" in it })
+        assertEquals(1, JSONObject(File(root, "stickers_creator_packs_info_whatsapp.json").readText())
+            .getJSONArray("sticker_packs").let { p -> (0 until p.length()).count { p.getJSONObject(it).getString("name") == "cats" } })
+    }
+
+    @Test
+    fun rules_packNamesAndTheThirtyStickerCap() {
+        makeWebpPack(context, "cats", "😀")
+        val main = startApp()
+        for (bad in listOf("a.b", "a/b", "a,b", "", "cats")) {
+            tapFab(main)
+            nameDialog(bad)
+            assertEquals("This name is not valid", ShadowToast.getTextOfLatestToast())
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        }
+        assertEquals(setOf("cats", "StickersCreator"), root.list()!!.filter { File(root, it).isDirectory }.toSet())
+
+        for (i in 1..29) File(root, "cats/2024010200%04d.webp".format(i)).writeBytes(File(root, "cats/20240101000000.webp").readBytes())
+        ShadowToast.reset()
+        val sheet = openPack(main, "cats")
+        sheet.tap(R.id.linearLayoutCreateStickerStickerPack)
+        assertEquals("The pack is full, please remove a sticker first", ShadowToast.getTextOfLatestToast())
+        ShadowToast.reset()
+        sheet.tap(R.id.linearLayoutEditStickerPack)
+        assertEquals("The pack is full, please remove a sticker first", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("new_sticker_source_dialog"))
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("stickers_gallery_dialog"))
+    }
+}
