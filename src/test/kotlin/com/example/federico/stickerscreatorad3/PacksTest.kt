@@ -6,14 +6,11 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.JsonFileManager
-import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.switchmaterial.SwitchMaterial
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -42,9 +39,6 @@ class PacksTest {
 
     private fun emojis(name: String) = JsonFileManager(context).readAssignedEmojis(name)
 
-    private fun views(v: View): List<View> =
-        if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
-
     /** Fills in and confirms the new-pack / rename dialog. */
     private fun nameDialog(name: String) {
         idleFor(400)
@@ -58,20 +52,6 @@ class PacksTest {
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         main.binding.fabNewSticker.performClick()
     }
-
-    private fun openPack(main: MainActivity, name: String): View {
-        val grid = main.binding.whatsAppgridView
-        val pos = main.whatsAppAdapterData().indexOfFirst { it.title == File(root, name).path }
-        grid.adapter.getView(pos, null, grid).findViewById<View>(R.id.ripplePackItem).performClick()
-        return shown(main, "stickerpack_details_modal").also { idleFor(300) }
-    }
-
-    private fun shown(main: MainActivity, tag: String): View {
-        waitUntil { (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
-        return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
-    }
-
-    private fun View.tap(id: Int) = findViewById<View>(id).performClick()
 
     private fun addWithEmojis(main: MainActivity, emojis: String) {
         val add = shown(main, "add_sticker_pack_layout")

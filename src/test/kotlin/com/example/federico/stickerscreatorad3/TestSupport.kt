@@ -7,7 +7,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
 import androidx.core.content.FileProvider
+import androidx.fragment.app.DialogFragment
 import com.example.federico.stickerscreatorad3.utility.PacksUtils
 import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.JsonFileManager
 import org.robolectric.Robolectric
@@ -93,4 +96,23 @@ fun makeWebpPack(context: Context, name: String, vararg emojis: String): File {
         }
     }
     return dir
+}
+
+fun views(v: View): List<View> =
+    if (v is ViewGroup) listOf(v) + (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else listOf(v)
+
+fun View.tap(id: Int) = findViewById<View>(id).performClick()
+
+/** The view of the dialog fragment shown under [tag], once it is there. */
+fun shown(main: MainActivity, tag: String, timeoutMs: Long = 15000): View {
+    waitUntil(timeoutMs) { (main.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.view != null }
+    return (main.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+}
+
+/** Taps the menu of the pack [name] in the Packs tab and returns its sheet's view. */
+fun openPack(main: MainActivity, name: String): View {
+    val grid = main.binding.whatsAppgridView
+    val pos = main.whatsAppAdapterData().indexOfFirst { it.title == File(main.getExternalFilesDir(null), name).path }
+    grid.adapter.getView(pos, null, grid).findViewById<View>(R.id.ripplePackItem).performClick()
+    return shown(main, "stickerpack_details_modal").also { idleFor(300) }
 }
