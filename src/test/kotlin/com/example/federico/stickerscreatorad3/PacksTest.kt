@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -101,8 +102,26 @@ class PacksTest {
         })
     }
 
+    /** The editor from [start] on (EraseActivity, or CropFormActivity and its circle first), plain forward each time. */
+    private fun throughTheEditor(start: Intent): MainActivity {
+        fun <T : Activity> guided(activity: T) = activity.also { idleFor(600); shadowOf(it).nextStartedActivity }  // its guide
+        val first = guided(Robolectric.buildActivity(Class.forName(start.component!!.className) as Class<Activity>, start).setup().get())
+        val erase = if (first is CropFormActivity) {
+            first.findViewById<ViewGroup>(R.id.customBottomMenuScrollableChild).getChildAt(1).performClick()
+            shadowOf(first).clickMenuItem(R.id.actionBarSkipForwardButton)
+            guided(follow(first, EraseActivity::class.java))
+        } else first
+        shadowOf(erase).clickMenuItem(R.id.actionBarForwardOffsetButton)
+        val emoji = guided(follow(erase, EmojiActivity::class.java))
+        shadowOf(emoji).clickMenuItem(R.id.actionEmojiBarForwardButton)
+        val border = follow(emoji, WhiteBorderActivity::class.java)
+        border.findViewById<View>(R.id.imageViewStickerBorderd).performClick()
+        shadowOf(border).clickMenuItem(R.id.actionBarWhiteBorderDoneButton)
+        return follow(follow(border, EndActivity::class.java), MainActivity::class.java)
+    }
+
     @Test
-    fun j17_aNewStickerFromTheEditorIsAddedWithItsEmojis() {
+    fun j17_aNewStickerMadeInTheEditorIsAddedWithItsEmojis() {
         val main = startApp()
         tapFab(main)
         nameDialog("cats")
@@ -110,20 +129,12 @@ class PacksTest {
         shown(main, "new_sticker_source_dialog").tap(R.id.imageSorceForStickerGalleryButton)
         val pick = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
-        val image = writePng(File(context.cacheDir, "picked.png"))
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
-        shown(main, "choose_crop_dialog").tap(R.id.smartCutChooseLayout)
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(writePng(File(context.cacheDir, "picked.png")))))
+        shown(main, "choose_crop_dialog").tap(R.id.formCropChooseLayout)
         var crop: Intent? = null
         waitUntil { crop = shadowOf(main).nextStartedActivity; crop?.component != null }
-        assertEquals(CropActivity::class.java.name, crop!!.component!!.className)
         assertEquals(File(root, "cats").path, crop!!.getStringExtra("pack_name"))
-
-        // Where the editor hands back: WhiteBorderActivity saved the PNG and starts EndActivity.
-        val saved = writePng(File(root, "StickersCreator/sticker_20240101_000000.png"))
-        val end = Robolectric.buildActivity(EndActivity::class.java, Intent()
-            .putExtra("webp_path", saved.path).putExtra("pack_name", crop!!.getStringExtra("pack_name"))).setup().get()
-        val main2 = follow(end, MainActivity::class.java)
-        addWithEmojis(main2, "😀🐶")
+        addWithEmojis(throughTheEditor(crop!!), "😀🐶")
 
         val webp = File(root, "cats/" + stickers("cats").single())
         BitmapFactory.decodeFile(webp.path).run { assertEquals(512 to 512, width to height) }
@@ -180,8 +191,12 @@ class PacksTest {
     }
 
     @Test
-    fun j20_editingAStaticStickerInAPackRewritesItsWebpAndRaisesTheVersion() {
-        makeWebpPack(context, "cats", "😀")
+    fun j20_editingAStaticStickerInAPackRewritesItsWebpUnder95KbAndRaisesTheVersion() {
+        val noisy = File(makeWebpPack(context, "cats", "😀"), "20240101000000.webp")
+        val random = java.util.Random(1)
+        val noise = android.graphics.Bitmap.createBitmap(IntArray(512 * 512) { random.nextInt() or (0xFF shl 24) }, 512, 512, android.graphics.Bitmap.Config.ARGB_8888)
+        noisy.outputStream().use { noise.compress(android.graphics.Bitmap.CompressFormat.WEBP, 100, it) }
+        assertTrue(noisy.length() > 95 * 1024)
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val main = startApp()
         previews(openPack(main, "cats")).getChildAt(0).tap(R.id.stickerPreviewDrawee)
@@ -192,14 +207,7 @@ class PacksTest {
         assertEquals(webp.path, erase.getStringExtra("fileName"))
         assertTrue(erase.hasExtra("editFromPack"))
 
-        // Erase and Emoji hand these extras on to WhiteBorderActivity (editFromPack turns into a null string).
-        val border = Robolectric.buildActivity(WhiteBorderActivity::class.java, Intent()
-            .putExtra("choosenBitmap", erase.getStringExtra("choosenBitmap")).putExtra("fileName", webp.path)
-            .putExtra("stickers_in_pack", 1).putExtra("pack_name", erase.getStringExtra("pack_name"))
-            .putExtra("editFromPack", null as String?)).setup().get()
-        border.findViewById<View>(R.id.imageViewGalleryChoosen).performClick()
-        shadowOf(border).clickMenuItem(R.id.actionBarWhiteBorderDoneButton)
-        follow(follow(border, EndActivity::class.java), MainActivity::class.java)
+        throughTheEditor(erase)
         idleFor(500)
 
         assertEquals("RIFF", webp.readBytes().copyOf(4).decodeToString())
