@@ -7,6 +7,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.content.Context
+import android.view.View
+import com.example.federico.stickerscreatorad3.adapters.StickersMainScreenAdapter
 import com.example.federico.stickerscreatorad3.utility.PacksUtils
 import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.JsonFileManager
 import org.robolectric.Robolectric
@@ -70,4 +72,16 @@ fun makePack(context: Context, name: String, emoji: String = "😀"): File {
         else writeForTheFirstTime(1, name, "me", sticker.path, listOf(emoji), tray.path, false)
     }
     return dir
+}
+
+/** Taps [sticker] in the Stickers tab and returns the details sheet's view once it is shown. */
+fun openStickerSheet(main: MainActivity, sticker: File): View {
+    main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_stickers
+    val position = (main.binding.gridView.adapter as StickersMainScreenAdapter).data.indexOfFirst { it.title == sticker.path }
+    waitUntil { main.binding.gridView.findViewHolderForAdapterPosition(position) != null }
+    main.binding.gridView.findViewHolderForAdapterPosition(position)!!.itemView
+        .findViewById<View>(R.id.rippleImageGridView).performClick()
+    var sheet: View? = null
+    waitUntil { sheet = main.supportFragmentManager.findFragmentByTag("sticker_details_modal")?.view; sheet != null }
+    return sheet!!
 }

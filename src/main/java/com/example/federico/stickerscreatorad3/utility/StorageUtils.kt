@@ -229,6 +229,7 @@ object StorageUtils {
                 }
             } finally {
                 bis.close()
+                File(renamePath).delete()
                 val content_values = ContentValues()
                 content_values.apply {
                     put(MediaStore.Images.Media.TITLE, "CreatedWithStickersCreator")
@@ -239,7 +240,6 @@ object StorageUtils {
                     put(MediaStore.Images.Media.DATA, File(targetPath).toString())
                 }
                 context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content_values)
-                File(renamePath).delete()
                 // Scans the now-deleted source path so the media index can drop its entry.
                 MediaScannerConnection.scanFile(context, arrayOf(File(renamePath).toString()), null, null)
             }
