@@ -109,7 +109,7 @@ class CommunityStickersPackModal : BottomSheetDialogFragment() {
                             var canDownload = false
                             // This value is kept if the callable below throws, and the limit check
                             // then runs with it.
-                            var cloudMillis = Timestamp.now().seconds.toLong()
+                            var cloudMillis = Timestamp.now().seconds * 1000
 
                             try {
                                 // The profile is fetched once and cached on the fragment, so later

@@ -52,6 +52,9 @@ class RequestConsentOrProDialog : DialogFragment() {
                 activity?.let { activity ->
                     activity as SplashActivity
                     activity.showLoadingLayout(true)
+                    // The dialog goes first: chooseConsent's answer starts MainActivity only while
+                    // no dialog is shown.
+                    dismiss()
                     // Clearing the stored consent lets chooseConsent ask again instead of reusing
                     // the earlier answer.
                     activity.consentInformation.reset()
@@ -59,14 +62,6 @@ class RequestConsentOrProDialog : DialogFragment() {
                     // Keeps the loading layout up for 2000 ms after chooseConsent returns.
                     delay(2000)
                     activity.showLoadingLayout(false)
-                }
-
-                // After the delay the dialog may be detached or its state saved. The exception is
-                // logged, not rethrown.
-                try {
-                    dismiss()
-                } catch (e: Exception) {
-                    e.printStackTrace()
                 }
             }
         }
