@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
+import com.example.federico.stickerscreatorad3.adapters.StickersMainScreenAdapter
 import com.example.federico.stickerscreatorad3.utility.PacksUtils
 import com.example.federico.stickerscreatorad3.whatsAppStickers.myWhatsAppUtil.JsonFileManager
 import org.robolectric.Robolectric
@@ -115,4 +116,16 @@ fun openPack(main: MainActivity, name: String): View {
     val pos = main.whatsAppAdapterData().indexOfFirst { it.title == File(main.getExternalFilesDir(null), name).path }
     grid.adapter.getView(pos, null, grid).findViewById<View>(R.id.ripplePackItem).performClick()
     return shown(main, "stickerpack_details_modal").also { idleFor(300) }
+}
+
+/** Taps [sticker] in the Stickers tab and returns the details sheet's view once it is shown. */
+fun openStickerSheet(main: MainActivity, sticker: File): View {
+    main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_stickers
+    val position = (main.binding.gridView.adapter as StickersMainScreenAdapter).data.indexOfFirst { it.title == sticker.path }
+    waitUntil { main.binding.gridView.findViewHolderForAdapterPosition(position) != null }
+    main.binding.gridView.findViewHolderForAdapterPosition(position)!!.itemView
+        .findViewById<View>(R.id.rippleImageGridView).performClick()
+    var sheet: View? = null
+    waitUntil { sheet = main.supportFragmentManager.findFragmentByTag("sticker_details_modal")?.view; sheet != null }
+    return sheet!!
 }
