@@ -85,8 +85,10 @@ class AutoCutViewModel(application: Application) : AndroidViewModel(
 
                 originalShowableBitmap = Bitmap.createBitmap(bitmap)
 
-                // the result comes back through onDone or onError
-                SubjectSegmentationUtility.getInstance().processImage(context, uriPath, bitmap, this@AutoCutViewModel)
+                // the result comes back through onDone or onError; a segmentation that could not
+                // start (model not installed) goes to the fallback at once
+                if (!SubjectSegmentationUtility.getInstance().processImage(context, uriPath, bitmap, this@AutoCutViewModel))
+                    onError(uriPath, context)
 
             }
         }
