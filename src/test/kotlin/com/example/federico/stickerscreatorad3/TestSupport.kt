@@ -71,3 +71,65 @@ fun makePack(context: Context, name: String, emoji: String = "😀"): File {
     }
     return dir
 }
+
+/** A 400x400 photo: green background, red square in the middle; its file Uri. */
+fun photo(context: Context): android.net.Uri {
+    val file = File(context.cacheDir, "picked/photo.png").apply { parentFile!!.mkdirs() }
+    val bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
+    Canvas(bitmap).apply {
+        drawColor(Color.GREEN)
+        drawRect(120f, 120f, 280f, 280f, Paint().apply { color = Color.RED })
+    }
+    file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return android.net.Uri.fromFile(file)
+}
+
+/** Stickers tab -> new-sticker button (media permission granted) -> the source dialog's view. */
+fun newStickerSource(main: MainActivity): android.view.View {
+    shadowOf(main.application).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO)
+    main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_stickers
+    idleFor(300)
+    main.binding.fabNewSticker.performClick()
+    idleFor(300)
+    return (main.supportFragmentManager.findFragmentByTag("new_sticker_source_dialog") as androidx.fragment.app.DialogFragment).requireView()
+}
+
+/** From the start: new sticker -> Gallery -> the picker returns [picked]. */
+fun pickFromGallery(picked: android.net.Uri): MainActivity {
+    val main = startApp()
+    newStickerSource(main).findViewById<android.view.View>(R.id.imageSorceForStickerGalleryButton).performClick()
+    shadowOf(main).nextStartedActivityForResult
+    val picker = shadowOf(main).nextStartedActivity
+    check(picker.action == Intent.ACTION_GET_CONTENT)
+    shadowOf(main).receiveResult(picker, Activity.RESULT_OK, Intent().setData(picked))
+    idleFor(300)
+    return main
+}
+
+/** CropFormActivity after its guide: the circle, forward. */
+fun circleCut(form: CropFormActivity): EraseActivity {
+    idleFor(500)
+    check(shadowOf(form).nextStartedActivity.component!!.className.endsWith("CropFormGuide"))
+    form.findViewById<android.view.ViewGroup>(R.id.customBottomMenuScrollableChild).getChildAt(1).performClick()
+    shadowOf(form).clickMenuItem(R.id.actionBarSkipForwardButton)
+    return follow(form, EraseActivity::class.java)
+}
+
+/** A finger dragged in a straight line over [view], in its own coordinates, [stepMs] between moves. */
+fun stroke(view: android.view.View, fromX: Float, fromY: Float, toX: Float, toY: Float, stepMs: Long = 10) {
+    val down = android.os.SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, fromX, fromY, 0))
+    for (i in 1..10) {
+        val x = fromX + (toX - fromX) * i / 10
+        val y = fromY + (toY - fromY) * i / 10
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + i * stepMs, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
+    }
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 11 * stepMs, android.view.MotionEvent.ACTION_UP, toX, toY, 0))
+}
+
+/** The first view of [type] in the tree under [root]. */
+fun <T : android.view.View> find(root: android.view.View, type: Class<T>): T? {
+    if (type.isInstance(root)) return type.cast(root)
+    if (root is android.view.ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
+    return null
+}
