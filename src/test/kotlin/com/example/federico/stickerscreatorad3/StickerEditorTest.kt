@@ -1,6 +1,7 @@
 package com.example.federico.stickerscreatorad3
 
 import android.Manifest
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -9,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.example.federico.stickerscreatorad3.adapters.StickersMainScreenAdapter
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class StickerEditorTest {
@@ -40,10 +43,13 @@ class StickerEditorTest {
 
     private fun has(pixels: IntArray, color: Int) = pixels.count { near(it, color) } > 20
 
-    /** EraseActivity after its guide: erase a horizontal stroke through the middle, forward. */
+    /** EraseActivity after its guide: back is asked and cancelled, a horizontal stroke through the middle erased, forward. */
     private fun eraseMiddle(erase: EraseActivity): EmojiActivity {
         idleFor(600)
         assertEquals(EraseGuide::class.java.name, shadowOf(erase).nextStartedActivity.component!!.className)
+        erase.onBackPressed()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(!erase.isFinishing)
         erase.findViewById<ViewGroup>(R.id.customBottomMenuLayout).getChildAt(1).performClick()
         val view = find(erase.window.decorView, ErasingView::class.java)!!
         stroke(view, 0f, view.height / 2f, view.width.toFloat(), view.height / 2f)
