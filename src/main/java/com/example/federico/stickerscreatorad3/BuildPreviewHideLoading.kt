@@ -2,7 +2,7 @@ package com.example.federico.stickerscreatorad3
 
 import kotlinx.coroutines.delay
 
-private suspend fun buildPreviewHideLoading(activity: GifOverlayActivity) {
+suspend fun buildPreviewHideLoading(activity: GifOverlayActivity) {
     activity.isLoading(false)
     // Turns loading off, then suspends 200 ms, matching the show step.
     delay(200)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Turns loading on, then suspends 200 ms before the caller continues.
  */
-private suspend fun buildPreviewShowLoading(activity: GifOverlayActivity) {
+suspend fun buildPreviewShowLoading(activity: GifOverlayActivity) {
     activity.isLoading(true)
     delay(200)
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Starts loading animation, then waits 100 ms.
  * */
-private suspend fun GifOverlayActivity.startClickedImageLoading() {
+suspend fun GifOverlayActivity.startClickedImageLoading() {
 
     this.isLoading(true, false)
 

@@ -792,7 +792,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                 // after a successful download, so a failure leaves the item as thumbnail-only.
                 CoroutineScope(Dispatchers.IO).launch {
                     withContext(Dispatchers.Main) {
-                        showPreviewLayout(true)
+                        startClickedImageLoading()
                     }
                     val ret =
                         CloudUtility.downloadTrendingImageFromCloud(
@@ -804,15 +804,15 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                         cloudImage.originalPath =
                             StorageUtils.getCloudMemesTmpDir(this@GifOverlayActivity) + cloudImage.name
                         withContext(Dispatchers.Main) {
-                            addMemeToSticker(cloudImage.originalPath)
+                            addClickedCloudImage(cloudImage)
                         }
                     } else {
                         withContext(Dispatchers.Main) {
-                            showSnackBar(R.string.generic_error)
+                            showClickedImageError()
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        showPreviewLayout(false)
+                        stopClickedImageLoading()
                     }
                 }
             }
@@ -867,7 +867,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
 
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
-                isLoading(true)
+                buildPreviewShowLoading(this@GifOverlayActivity)
             }
             try {
                 // The percentages are random placeholders: nextInt(1, 5) yields 1 to 4 and
@@ -898,11 +898,12 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                         it,
                         outdirectory.file,
                         null,
-                        null
-                    ) { }
+                        null,
+                        BuildPreviewPercentageLambda(this, this@GifOverlayActivity)
+                    )
                 }
                 withContext(Dispatchers.Main) {
-                    launchCommand(stickerFile?.toString())
+                    buildPreviewLaunchCommand(this@GifOverlayActivity, stickerFile)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -910,7 +911,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                 showPreviewLayout(false)
             }
             withContext(Dispatchers.Main) {
-                isLoading(false)
+                buildPreviewHideLoading(this@GifOverlayActivity)
             }
         }
     }
@@ -1113,7 +1114,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
             }
             returnIntent.putExtra(
                 "creating_from_pack",
-                intent.getStringExtra("pack_path").toString()
+                intent.getStringExtra("pack_path")?.toString()
             )
             returnIntent.data = Uri.parse(animateWebp.toString())
             setResult(RESULT_OK, returnIntent)
@@ -1213,6 +1214,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
         CoroutineScope(Dispatchers.IO).launch {
             delay(650L)
             withContext(Dispatchers.Main) {
+                onResumeAnimateTabs(this@GifOverlayActivity)
                 loadResources()
             }
         }
@@ -1228,7 +1230,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
             setSavingFrames(true)
             CoroutineScope(Dispatchers.IO).launch {
                 withContext(Dispatchers.Main) {
-                    showGuide()
+                    onPostResumeShowGuide(this@GifOverlayActivity)
                 }
                 delay(200L)
                 try {
@@ -1249,18 +1251,11 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                             Uri.fromFile(File(frame))
                         )
                         withContext(Dispatchers.Main) {
-                            adjustFramesView!!.setOverlayBitmap(bitmap)
+                            onPostResumeSetOverlayBitmap(this@GifOverlayActivity, bitmap)
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        // Checked again on the main thread so the flag change and the loading
-                        // dialog happen only once per load.
-                        if (init) {
-                            init = false
-                            loading = false
-                            setFetchingCloud(true)
-                            isLoading(true, gifInterface = false)
-                        }
+                        onPostResumeLayoutOverlay(this@GifOverlayActivity)
                     }
 
                 } catch (e: Exception) {
@@ -1311,7 +1306,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
         setFetchingCloud(true)
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main) {
-                binding.gifOverlayLayout.alpha
+                startUpdateUiLoading()
             }
             try {
                 val doc = CloudUtility.readMemesDocument()
@@ -1354,7 +1349,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                 parsedImages.sort()
 
                 withContext(Dispatchers.Main) {
-                    binding.memesDecorationsGifOverlayLayout.addMemesImages(parsedImages)
+                    updateUiImages(parsedImages)
                 }
 
             } catch (e: Exception) {
@@ -1363,6 +1358,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
 
             withContext(Dispatchers.Main) {
                 setFetchingCloud(false)
+                stopUpdateUiLoading()
             }
         }
 

@@ -2,7 +2,7 @@ package com.example.federico.stickerscreatorad3
 
 import com.example.federico.stickerscreatorad3.utility.ScreenDimentionsReader
 
-private fun onPostResumeLayoutOverlay(activity: GifOverlayActivity) {
+fun onPostResumeLayoutOverlay(activity: GifOverlayActivity) {
     val loc = IntArray(2)
     activity.adjustFramesView!!.getLocationOnScreen(loc)
     // Y offset subtracts action bar and navigation bar heights, e.g. 400 - 56 - 48 = 296.

@@ -3,7 +3,7 @@ package com.example.federico.stickerscreatorad3
 import android.graphics.Bitmap
 import com.example.federico.stickerscreatorad3.utility.BitmapStretcherToDims
 
-private fun onPostResumeSetOverlayBitmap(activity: GifOverlayActivity, mergeBit: Bitmap) {
+fun onPostResumeSetOverlayBitmap(activity: GifOverlayActivity, mergeBit: Bitmap) {
     // Stretches to 750; the flag is true only when the intent lacks both creatingFromImages and
     // editingPath.
     activity.adjustFramesView!!.setOverlayBitmap(BitmapStretcherToDims.getBitmapStretcher()!!

@@ -1,6 +1,6 @@
 package com.example.federico.stickerscreatorad3
 
-private fun onPostResumeShowGuide(activity: GifOverlayActivity) {
+fun onPostResumeShowGuide(activity: GifOverlayActivity) {
     // init is cleared before showGuide runs, so the guide sees it false.
     activity.init = false
     activity.showGuide()

@@ -3,7 +3,7 @@ package com.example.federico.stickerscreatorad3
 import android.view.View
 import com.example.federico.stickerscreatorad3.utility.ScreenDimentionsReader
 
-private fun onResumeAnimateTabs(activity: GifOverlayActivity) {
+fun onResumeAnimateTabs(activity: GifOverlayActivity) {
     activity.binding.emojiOverlayFab.animate().scaleX(1f).scaleY(1f)
     // Tabs shift up by their own height only when at rest and the appear layout sits one screen
     // height down.

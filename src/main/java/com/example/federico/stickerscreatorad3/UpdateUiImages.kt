@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 import kotlinx.coroutines.delay
 
-private suspend fun GifOverlayActivity.updateUiImages(imagesList: ArrayList<CloudImage>) {
+suspend fun GifOverlayActivity.updateUiImages(imagesList: ArrayList<CloudImage>) {
 
     binding.memesDecorationsGifOverlayLayout.addMemesImages(imagesList)
     delay(150)

@@ -2,7 +2,7 @@ package com.example.federico.stickerscreatorad3
 
 import kotlinx.coroutines.delay
 
-private suspend fun GifOverlayActivity.startUpdateUiLoading() {
+suspend fun GifOverlayActivity.startUpdateUiLoading() {
 
     this.isLoading(true)
     // Suspends 200 ms, twice the clicked-image start delay, without blocking the thread.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 /**
  * Stops loading animation, unless frames are being saved
  * */
-private suspend fun GifOverlayActivity.stopUpdateUiLoading() {
+suspend fun GifOverlayActivity.stopUpdateUiLoading() {
 
     delay(150)
     // Checked after the 150 ms wait; while savingFrames is true, loading stays on.

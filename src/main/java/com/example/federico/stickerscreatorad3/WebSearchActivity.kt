@@ -305,7 +305,8 @@ class WebSearchActivity : AppCompatActivity() {
         }
         val apiKey = "YOUR_TENOR_API_KEY"
         val filter = "minimal"
-        var url = String.format("https://g.tenor.com/v1/trending?key=%1\$s&limit=%2\$s&media_filter=%3\$s",
+        // The API's address; the system property "tenor.url" points both calls elsewhere.
+        var url = String.format(System.getProperty("tenor.url", "https://g.tenor.com") + "/v1/trending?key=%1\$s&limit=%2\$s&media_filter=%3\$s",
             apiKey, limit, filter)
         // Appended only while the stickers switch is on.
         if(searchingStickers) url += "&searchfilter=sticker,-static"
@@ -333,7 +334,7 @@ class WebSearchActivity : AppCompatActivity() {
         val apiKey = "YOUR_TENOR_API_KEY"
         val filter = "minimal"
         // The term is URL-encoded, so "happy cat" is sent as q=happy+cat.
-        var url = String.format("https://g.tenor.com/v1/search?q=%1\$s&key=%2\$s&limit=%3\$s&media_filter=%4\$s",
+        var url = String.format(System.getProperty("tenor.url", "https://g.tenor.com") + "/v1/search?q=%1\$s&key=%2\$s&limit=%3\$s&media_filter=%4\$s",
             URLEncoder.encode(searchTerm, "UTF-8"), apiKey, limit, filter)
         if(searchingStickers) url += "&searchfilter=sticker,-static"
 

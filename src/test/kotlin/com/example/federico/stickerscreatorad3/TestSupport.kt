@@ -71,3 +71,12 @@ fun makePack(context: Context, name: String, emoji: String = "😀"): File {
     }
     return dir
 }
+
+/** A 64x64 GIF made by Debian's ffmpeg: a white box moving over blue, one step a frame. */
+fun writeGif(file: File, frames: Int): File {
+    file.parentFile!!.mkdirs()
+    ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i",
+        "color=c=blue:s=64x64:r=4[a];color=c=white:s=10x10:r=4[b];[a][b]overlay=x=t*48", "-frames:v", "$frames", file.path)
+        .redirectErrorStream(true).start().apply { inputStream.readBytes(); waitFor() }
+    return file
+}
