@@ -105,9 +105,15 @@ class AnimatedTest {
         return pack.listFiles()!!.single { it.name.endsWith(".webp") }
     }
 
+    /** Waits until the overlay editor has its frames in and its loading dialog gone. */
+    private fun editorReady(editor: GifOverlayActivity) = waitUntil {
+        editor.getFrames().isNotEmpty() && editor.binding.gifOverlaySelectionSeekBar.max == editor.getFrames().size - 1 &&
+            editor.supportFragmentManager.findFragmentByTag("loading_anim") == null
+    }
+
     /** The overlay editor once its frames are in: the first emoji on every frame, done, the preview's done. */
     private fun decorate(editor: GifOverlayActivity, edit: (GifOverlayActivity) -> Unit = {}) {
-        waitUntil { editor.binding.gifOverlaySelectionSeekBar.max == editor.getFrames().size - 1 }
+        editorReady(editor)
         editor.binding.emojiOverlayFab.performClick()
         waitUntil { editor.binding.gifOverlayLayout.adapter != null }
         editor.binding.gifOverlayLayout.performItemClick(null, 0, 0)
@@ -230,7 +236,7 @@ class AnimatedTest {
             idleFor(300)
             answerDecorationsDialog(yes = true)
             val editor = follow(main, GifOverlayActivity::class.java, 60000)
-            waitUntil { editor.binding.gifOverlaySelectionSeekBar.max == 1 && editor.supportFragmentManager.findFragmentByTag("loading_anim") == null }
+            editorReady(editor)
             val decorations = editor.binding.memesDecorationsGifOverlayLayout
             val stickers = decorations.findViewById<RecyclerView>(R.id.importedStickersGifOverlayLayout).adapter!!
             assertEquals(1, decorations.findViewById<RecyclerView>(R.id.importedImportedGifOverlayLayout).adapter!!.itemCount)

@@ -397,7 +397,8 @@ class GifUtility {
         }
         LogUtils.log(this, "1 every 3, maxCount -> $gifFrameNumber")
         var calculatedQuality = -1
-        //With 20 or more frames keep only 1 frame every 2 or 3 to reduce total size and frames to process
+        //With 20 or more frames keep only 1 frame every 2 or 3 to reduce total size and frames to process.
+        //Frame files are named by time and index, so frames saved in the same millisecond stay apart
         for (i in 0..gifFrameNumber step 1) {
             var uni = Date().time
             var bitmap: Bitmap? = null
@@ -453,7 +454,7 @@ class GifUtility {
                     // Lower the webp quality until the estimated size fits the threshold
                     for (step in 0..9) {
                         val quality = (10 - step) * 10
-                        val webpUri = StorageUtils.saveWebpBitmapToTmpDir(targetBitmap, "$uni", context, quality)
+                        val webpUri = StorageUtils.saveWebpBitmapToTmpDir(targetBitmap, "${uni}_$i", context, quality)
 
                         // Number of kept frames used for the per-second estimate, e.g. 60 frames
                         // at step 3 gives 20.
@@ -512,7 +513,7 @@ class GifUtility {
                         }
                     }
                 } else
-                    webpFramesPaths.add(StorageUtils.saveWebpBitmapToTmpDir(targetBitmap,"$uni", context, calculatedQuality))
+                    webpFramesPaths.add(StorageUtils.saveWebpBitmapToTmpDir(targetBitmap,"${uni}_$i", context, calculatedQuality))
             }
             if (i == gifFrameNumber)
                 break
@@ -710,7 +711,8 @@ class GifUtility {
     ): Pair<ArrayList<String>, Float> {
         val drawable = GifDrawable(gifFilePath)
         val paths = arrayListOf<String>()
-        //One resized webp frame for every gif frame
+        //One resized webp frame for every gif frame; the index keeps frames saved in the same
+        //millisecond apart
         for (i in 0 until drawable.numberOfFrames)
             paths.add(
                 StorageUtils.saveWebpBitmapToTmpDir(
@@ -718,7 +720,7 @@ class GifUtility {
                         drawable.seekToFrameAndGet(i),
                         512
                     )!!,
-                    "" + Date().time,
+                    "" + Date().time + "_$i",
                     context,50
                 )
             )
