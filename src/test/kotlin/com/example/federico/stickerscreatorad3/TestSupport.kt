@@ -191,3 +191,12 @@ fun <T : android.view.View> find(root: android.view.View, type: Class<T>): T? {
     if (root is android.view.ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
     return null
 }
+
+/** A 64x64 GIF made by Debian's ffmpeg: a white box moving over blue, one step a frame. */
+fun writeGif(file: File, frames: Int): File {
+    file.parentFile!!.mkdirs()
+    ProcessBuilder("ffmpeg", "-y", "-f", "lavfi", "-i",
+        "color=c=blue:s=64x64:r=4[a];color=c=white:s=10x10:r=4[b];[a][b]overlay=x=t*48", "-frames:v", "$frames", file.path)
+        .redirectErrorStream(true).start().apply { inputStream.readBytes(); waitFor() }
+    return file
+}
