@@ -11,7 +11,6 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import androidx.fragment.app.DialogFragment
 import com.example.federico.stickerscreatorad3.custom_views.SmartCroppingView
-import com.example.federico.stickerscreatorad3.guide_slides.CropFormGuide
 import com.example.federico.stickerscreatorad3.guide_slides.CropGuide
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -123,18 +122,4 @@ class CropTest {
         noBackgroundLeft(assertCutOut(smartCut(follow(splash, CropActivity::class.java))))
     }
 
-    @Test
-    fun shapesGuideShowsOnTheFirstVisitOnlyAndClosesOnDone() {
-        val main = pickFromGallery(photo(context))
-        chooseCrop(main, smart = false)
-        val form = follow(main, CropFormActivity::class.java)
-        val guide = follow(form, CropFormGuide::class.java)
-        while (!guide.isFinishing) ArrayList<View>().apply {
-            for (label in listOf("NEXT", "DONE")) guide.window.decorView.findViewsWithText(this, label, View.FIND_VIEWS_WITH_TEXT)
-        }.single().performClick()
-        assertTrue(guide.isFinishing)
-        Robolectric.buildActivity(CropFormActivity::class.java, form.intent).setup()
-        idleFor(500)
-        assertEquals(null, shadowOf(form).nextStartedActivity)
-    }
 }

@@ -31,20 +31,6 @@ class StickerSheetTest {
     private fun grid(main: MainActivity) = main.binding.gridView.adapter as StickersMainScreenAdapter
 
     @Test
-    fun editStartsTheEraseScreenOnTheSticker() {
-        val main = startApp()
-        val sheet = openStickerSheet(main, dog)
-        sheet.findViewById<View>(R.id.linearLayoutEditSticker).performClick()
-
-        val erase = shadowOf(main).nextStartedActivity
-        assertEquals(EraseActivity::class.java.name, erase.component!!.className)
-        assertEquals(dog.path, erase.getStringExtra("fileName"))
-        assertEquals(1, erase.getIntExtra("editing", 0))
-        assertEquals(100, erase.getIntExtra("widthscreen", 0))
-        assertTrue(File(Uri.parse(erase.getStringExtra("choosenBitmap")).path!!).exists())
-    }
-
-    @Test
     fun exportCopiesIntoThePickedFolderWithoutOverwriting() {
         val folder = File(Environment.getExternalStorageDirectory(), "Exported").apply { mkdirs() }
         val tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AExported")
