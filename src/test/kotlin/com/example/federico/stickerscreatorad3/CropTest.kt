@@ -44,7 +44,7 @@ class CropTest {
     private fun smartCut(crop: CropActivity): EraseActivity {
         assertEquals(CropGuide::class.java.name, shadowOf(crop).nextStartedActivity.component!!.className)
         idleFor(800)
-        val view = find(crop.window.decorView, SmartCroppingView::class.java)!!
+        val view = views(crop.window.decorView).filterIsInstance<SmartCroppingView>().first()
         val w = view.width.toFloat()
         val items = crop.findViewById<ViewGroup>(R.id.customBottomMenuLayout)
         items.getChildAt(1).performClick()          // subject

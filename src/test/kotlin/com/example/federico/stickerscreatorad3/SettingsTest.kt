@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -169,15 +168,10 @@ class SettingsTest {
         var slides = 0
         while (!activity.isFinishing) {
             slides++
-            findButton(activity.window.decorView)!!.performClick()
+            views(activity.window.decorView).filterIsInstance<Button>().first { it.text == "NEXT" || it.text == "DONE" }.performClick()
             idleFor(100)
         }
         return slides
     }
 
-    private fun findButton(view: View): Button? = when (view) {
-        is Button -> view.takeIf { it.text == "NEXT" || it.text == "DONE" }
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findButton(view.getChildAt(it)) }
-        else -> null
-    }
 }

@@ -51,7 +51,7 @@ class StickerEditorTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(!erase.isFinishing)
         erase.findViewById<ViewGroup>(R.id.customBottomMenuLayout).getChildAt(1).performClick()
-        val view = find(erase.window.decorView, ErasingView::class.java)!!
+        val view = views(erase.window.decorView).filterIsInstance<ErasingView>().first()
         stroke(view, 0f, view.height / 2f, view.width.toFloat(), view.height / 2f)
         shadowOf(erase).clickMenuItem(R.id.actionBarForwardOffsetButton)
         return follow(erase, EmojiActivity::class.java)
@@ -166,7 +166,7 @@ class StickerEditorTest {
         idleFor(300)
 
         val gestures = emoji.findViewById<View>(R.id.gesturesLayout)
-        val view = find(emoji.window.decorView, EmojingView::class.java)!!
+        val view = views(emoji.window.decorView).filterIsInstance<EmojingView>().first()
         fun centre(v: View) = IntArray(2).also { v.getLocationOnScreen(it) }.let { at ->
             val origin = IntArray(2).also { gestures.getLocationOnScreen(it) }
             floatArrayOf(at[0] - origin[0] + v.width / 2f, at[1] - origin[1] + v.height / 2f)

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -104,14 +103,9 @@ class StickerSheetTest {
         assertEquals(View.VISIBLE, label.visibility)
         label.performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        findEditText(dialog.window!!.decorView)!!.setText(name)
+        views(dialog.window!!.decorView).filterIsInstance<EditText>().first().setText(name)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleFor(300)
     }
 
-    private fun findEditText(view: View): EditText? = when (view) {
-        is EditText -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findEditText(view.getChildAt(it)) }
-        else -> null
-    }
 }

@@ -185,13 +185,6 @@ fun stroke(view: android.view.View, fromX: Float, fromY: Float, toX: Float, toY:
     view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 11 * stepMs, android.view.MotionEvent.ACTION_UP, toX, toY, 0))
 }
 
-/** The first view of [type] in the tree under [root]. */
-fun <T : android.view.View> find(root: android.view.View, type: Class<T>): T? {
-    if (type.isInstance(root)) return type.cast(root)
-    if (root is android.view.ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), type)?.let { return it }
-    return null
-}
-
 /** A 64x64 GIF made by Debian's ffmpeg: a white box moving over blue, one step a frame. */
 fun writeGif(file: File, frames: Int): File {
     file.parentFile!!.mkdirs()
