@@ -742,7 +742,7 @@ class MainActivity : AppCompatActivity() {
             if(showingDetailsOf != ""){
                     val pos = (binding.whatsAppgridView.adapter as WhatsappPackAdapter).getPositionOf(showingDetailsOf)
                 if (pos != null) {
-                    showStickerPackMenu(showingDetailsOf, pos,true)
+                    showStickerPackMenu(whatsAppAdapterData()[pos].title, pos,true)
                 }
             }
         }

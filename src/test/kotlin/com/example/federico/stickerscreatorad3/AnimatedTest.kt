@@ -98,11 +98,11 @@ class AnimatedTest {
     private fun answerDecorationsDialog(yes: Boolean) =
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(if (yes) AlertDialog.BUTTON_POSITIVE else AlertDialog.BUTTON_NEGATIVE).performClick()
 
-    /** The add-to-pack dialog [main] shows for the new sticker: "done"; returns the pack's sticker. */
-    private fun addToPack(main: MainActivity): File {
+    /** The add-to-pack dialog [main] shows for the new sticker: "done"; returns the sticker in [into]. */
+    private fun addToPack(main: MainActivity, into: File = pack): File {
         shown<DialogFragment>(main, "add_sticker_pack_layout").requireView().findViewById<View>(R.id.doneStickerAddTextView).performClick()
         idleFor(500)
-        return pack.listFiles()!!.single { it.name.endsWith(".webp") }
+        return into.listFiles()!!.single { it.name.endsWith(".webp") }
     }
 
     /** Waits until the overlay editor has its frames in and its loading dialog gone. */
@@ -163,6 +163,28 @@ class AnimatedTest {
         val entry = JSONObject(File(root, "stickers_creator_packs_info_whatsapp.json").readText())
             .getJSONArray("sticker_packs").getJSONObject(0)
         assertTrue(entry.getBoolean("animated_sticker_pack"))
+        assertEquals(sticker.name, entry.getJSONArray("stickers").getJSONObject(0).getString("image_file"))
+    }
+
+    @Test
+    fun animatedPackCreatedFromTheStickersTabKeepsAGifSticker() {
+        val main = startApp()
+        newStickerSource(main).tap(R.id.creatingStaticFromStickersTextView)
+        idleFor(300)
+        val naming = ShadowDialog.getLatestDialog() as AlertDialog
+        views(naming.window!!.decorView).filterIsInstance<EditText>().single().setText("quick")
+        naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shown<DialogFragment>(main, "new_animated_sticker_dialog").requireView().tap(R.id.animatedStickerFromGifButton)
+        pick(main, Uri.fromFile(writeGif(File(context.cacheDir, "two.gif"), 2)))
+        idleFor(300)
+        answerDecorationsDialog(yes = false)
+        val sticker = addToPack(main, File(root, "quick"))
+
+        assertEquals(2, frameCount(sticker))
+        val entry = JSONObject(File(root, "stickers_creator_packs_info_whatsapp.json").readText())
+            .getJSONArray("sticker_packs").getJSONObject(0)
+        assertEquals("quick", entry.getString("name"))
+        assertTrue(File(root, "quick/" + entry.getString("tray_image_file")).isFile)
         assertEquals(sticker.name, entry.getJSONArray("stickers").getJSONObject(0).getString("image_file"))
     }
 
