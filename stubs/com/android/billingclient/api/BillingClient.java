@@ -1,7 +1,9 @@
 // Stand-in for Google Play Billing's BillingClient (billing library not served by any registry
-// here). It never talks to Play and the user is always unpaid: connection setup answers OK, every
-// query answers OK with an empty list (no products, no purchases, no history), launchBillingFlow
-// answers USER_CANCELED and the purchases listener gets USER_CANCELED with no purchases, and
+// here). It never talks to Play and the user is always unpaid: connection setup answers OK, the
+// product query answers OK with the asked-for products of the JSON catalog file (an array of
+// ProductDetails, see there) that the system property billing.catalog names, or none without one;
+// the purchase and history queries answer OK with an empty list, launchBillingFlow answers
+// USER_CANCELED and the purchases listener gets USER_CANCELED with no purchases, and
 // acknowledging answers "item not owned". There is no way to make it report a purchase.
 // Answers come on the main thread, as the real library's do, so none arrives inside the call.
 package com.android.billingclient.api;
@@ -11,7 +13,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.List;
 
 public final class BillingClient {
 
@@ -87,7 +96,20 @@ public final class BillingClient {
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params,
                                          ProductDetailsResponseListener listener) {
-        mainHandler.post(() -> listener.onProductDetailsResponse(ok(), new ArrayList<>()));
+        List<ProductDetails> products = new ArrayList<>();
+        String catalog = System.getProperty("billing.catalog");
+        if (catalog != null) {
+            try (Reader reader = Files.newBufferedReader(Paths.get(catalog))) {
+                for (ProductDetails product : new Gson().fromJson(reader, ProductDetails[].class)) {
+                    if (params.productList.stream().anyMatch(asked -> asked.productId.equals(product.productId))) {
+                        products.add(product);
+                    }
+                }
+            } catch (IOException e) {
+                // no catalog file: no products
+            }
+        }
+        mainHandler.post(() -> listener.onProductDetailsResponse(ok(), products));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {

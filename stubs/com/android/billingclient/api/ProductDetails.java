@@ -1,27 +1,20 @@
 // Stand-in for Google Play Billing's ProductDetails and its nested offer and pricing classes
-// (billing library not served by any registry here). The stand-in BillingClient never returns
-// any: it always answers "no products". The public constructors are there so a test can build
-// product details by hand (for instance to check the offer rules in utility/UserSubStatus.kt).
+// (billing library not served by any registry here). The stand-in BillingClient reads them with
+// Gson from the catalog file that the system property billing.catalog names (JSON names = field names).
 package com.android.billingclient.api;
 
 import androidx.annotation.Nullable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public final class ProductDetails {
 
-    private final String productId;
-    private final String productType;
+    String productId;
+    private String productType;
     @Nullable
-    private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
+    private List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
-    public ProductDetails(String productId, String productType,
-                          @Nullable List<SubscriptionOfferDetails> subscriptionOfferDetails) {
-        this.productId = productId;
-        this.productType = productType;
-        this.subscriptionOfferDetails =
-                subscriptionOfferDetails == null ? null : new ArrayList<>(subscriptionOfferDetails);
+    private ProductDetails() {
     }
 
     @Nullable
@@ -36,18 +29,13 @@ public final class ProductDetails {
     }
 
     public static final class SubscriptionOfferDetails {
-        private final String basePlanId;
+        private String basePlanId;
         @Nullable
-        private final String offerId;
-        private final String offerToken;
-        private final PricingPhases pricingPhases;
+        private String offerId;
+        private String offerToken;
+        private PricingPhases pricingPhases;
 
-        public SubscriptionOfferDetails(String basePlanId, @Nullable String offerId, String offerToken,
-                                        PricingPhases pricingPhases) {
-            this.basePlanId = basePlanId;
-            this.offerId = offerId;
-            this.offerToken = offerToken;
-            this.pricingPhases = pricingPhases;
+        private SubscriptionOfferDetails() {
         }
 
         public String getBasePlanId() {
@@ -75,10 +63,9 @@ public final class ProductDetails {
     }
 
     public static final class PricingPhases {
-        private final List<PricingPhase> pricingPhaseList;
+        private List<PricingPhase> pricingPhaseList;
 
-        public PricingPhases(List<PricingPhase> pricingPhaseList) {
-            this.pricingPhaseList = new ArrayList<>(pricingPhaseList);
+        private PricingPhases() {
         }
 
         public List<PricingPhase> getPricingPhaseList() {
@@ -92,14 +79,11 @@ public final class ProductDetails {
     }
 
     public static final class PricingPhase {
-        private final String formattedPrice;
-        private final long priceAmountMicros;
-        private final String billingPeriod;
+        private String formattedPrice;
+        private long priceAmountMicros;
+        private String billingPeriod;
 
-        public PricingPhase(String formattedPrice, long priceAmountMicros, String billingPeriod) {
-            this.formattedPrice = formattedPrice;
-            this.priceAmountMicros = priceAmountMicros;
-            this.billingPeriod = billingPeriod;
+        private PricingPhase() {
         }
 
         public String getFormattedPrice() {

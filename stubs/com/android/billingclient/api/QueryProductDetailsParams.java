@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class QueryProductDetailsParams {
 
-    private final List<Product> productList;
+    final List<Product> productList;
 
     private QueryProductDetailsParams(List<Product> productList) {
         this.productList = productList;
@@ -31,7 +31,7 @@ public final class QueryProductDetailsParams {
     }
 
     public static final class Product {
-        private final String productId;
+        final String productId;
         private final String productType;
 
         private Product(String productId, String productType) {

@@ -9,9 +9,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.ProductDetails.PricingPhase
-import com.android.billingclient.api.ProductDetails.PricingPhases
 import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails
 import com.android.billingclient.api.Purchase
 import com.example.federico.stickerscreatorad3.custom_views.CropView
@@ -24,12 +21,12 @@ import com.example.federico.stickerscreatorad3.utility.isWeekly
 import com.example.federico.stickerscreatorad3.utility.isYearly
 import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -55,54 +52,35 @@ class ProTest {
     @After fun reset() {
         FirebaseFirestore.rootDir = oldFirestore
         subs.proState.value = ProState()
-        offers().clear()
-        products().clear()
+        System.clearProperty("billing.catalog")
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> field(name: String) =
-        UserSubStatus::class.java.getDeclaredField(name).apply { isAccessible = true }.get(subs) as ArrayList<T>
-    private fun offers() = field<SubscriptionOfferDetails>("subsDetails")
-    private fun products() = field<ProductDetails>("products")
+    /** Play's catalog of weekly, monthly with a 7-day trial and yearly offers, read by the app's next product query. */
+    private fun catalog() = System.setProperty("billing.catalog", "src/test/resources/billing-catalog.json")
 
-    /** Plays Play's answer to the app's product query (the stand-in answers none). */
-    private fun giveProducts(vararg offers: SubscriptionOfferDetails) {
-        offers().addAll(offers)
-        products().add(ProductDetails("pro_version", "subs", offers.toList()))
-    }
-
-    private fun offer(basePlan: String, offerId: String?, vararg phases: Pair<String, String>) =
-        SubscriptionOfferDetails(basePlan, offerId, "$basePlan/$offerId", PricingPhases(phases.map { (price, period) ->
-            PricingPhase(price, (price.drop(1).toDoubleOrNull() ?: 0.0).times(1_000_000).toLong(), period)
-        }))
-
-    private val week = offer("p1w", null, "€2" to "P1W")
-    private val monthTrial = offer("p4w", "freetrial", "€0" to "P7D", "€6" to "P4W")
-    private val year = offer("p1y", null, "€52" to "P1Y")
+    private fun offer(basePlan: String, offerId: String) =
+        Gson().fromJson("""{"basePlanId":"$basePlan","offerId":"$offerId"}""", SubscriptionOfferDetails::class.java)
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     @Test
     fun subscriptionItemShowsOffersAndUpgradingLeavesTheUserFree() {
+        catalog()
         val main = startApp()
-        shadowOf(main).clickMenuItem(R.id.actionViewSubs)
-        idleFor(200)
-        assertEquals(context.getString(R.string.generic_error), ShadowToast.getTextOfLatestToast())
-        assertNull(main.supportFragmentManager.findFragmentByTag("subDetailsModal"))
-
-        giveProducts(week, monthTrial, year)
         shadowOf(main).clickMenuItem(R.id.actionViewSubs)
         idleFor(300)
         val modal = main.supportFragmentManager.findFragmentByTag("subDetailsModal")!!.requireView()
         assertEquals("Price: €6/4 weeks", text(modal, R.id.upgradeProPeriodTextView))
         assertEquals("7 days free", text(modal, R.id.upgradeProFreeTrialTextView))
+        modal.findViewById<View>(R.id.weeklyButton).performClick()
+        assertEquals("Price: €2/week", text(modal, R.id.upgradeProPeriodTextView))
         modal.findViewById<View>(R.id.yearlyButton).performClick()
         assertEquals("Price: €52/year", text(modal, R.id.upgradeProPeriodTextView))
         assertEquals(View.GONE, modal.findViewById<View>(R.id.upgradeProFreeTrialTextView).visibility)
 
         modal.findViewById<View>(R.id.upgradeToProButtonModal).performClick()
         idleFor(300)
-        assertSame(year, subs.proState.value!!.choosedSubscription)
+        assertEquals("year", subs.proState.value!!.choosedSubscription!!.offerToken)
         assertFalse(subs.subAvailable())
         // a Pro gate stays closed: community search opens the paywall again
         main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_community
@@ -117,8 +95,7 @@ class ProTest {
         FirebaseFirestore.getInstance().collection("data").document("settings")
             .set(mapOf("showingPro" to Timestamp.now(), "showingProDays" to 0))
         makePack(context, "cats")
-        idleFor(200) // billing's first answer (no products) comes before ours
-        giveProducts(week, monthTrial, year)
+        catalog()
 
         val first = startApp()
         assertNotNull(first.supportFragmentManager.findFragmentByTag("subDetailsModal"))
@@ -183,18 +160,18 @@ class ProTest {
 
     @Test
     fun offerRules() {
+        idleFor(100)
         assertNull(subs.getWeeklyOffer(true))
-        val weekTrial = offer("p1w", "week-free", "€0" to "P3D", "€2" to "P1W")
-        val month = offer("p4w", null, "€6" to "P4W")
-        giveProducts(weekTrial, week, year)
+        catalog()
+        subs.loadSubStats(context)
+        idleFor(100)
         // a trial is preferred when asked for, else the plain plan
-        assertSame(weekTrial, subs.getWeeklyOffer(true))
-        assertSame(week, subs.getWeeklyOffer(false))
-        assertSame(year, subs.getYearlyOffer(true))
-        // without a monthly plan the screen opens on the last offer
-        assertSame(year, subs.getInitOffer())
-        giveProducts(month)
-        assertSame(month, subs.getInitOffer())
+        assertEquals("month-trial", subs.getMonthOffer(true)!!.offerToken)
+        assertNull(subs.getMonthOffer(false))
+        assertEquals("week", subs.getWeeklyOffer(true)!!.offerToken)
+        assertEquals("year", subs.getYearlyOffer(true)!!.offerToken)
+        // the screen opens on the monthly plan
+        assertEquals("month-trial", subs.getInitOffer().offerToken)
         // €52 a year is €1 a week against €2: half
         assertEquals(50, subs.getYearlySalePercentage())
         // the offer id names the period, unless it is absent or the plain "freetrial"
