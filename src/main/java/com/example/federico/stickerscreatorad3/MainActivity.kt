@@ -318,9 +318,7 @@ class MainActivity : AppCompatActivity() {
             onPackTap = {
                             val user = auth.currentUser
                     if (user != null && user.isAnonymous || auth.currentUser == null) {
-                        DialogsUtility.buildGoogleAuthDialog {
-                            startActivity(Intent(this@MainActivity, SettingsActivity::class.java))
-                        }
+                        DialogsUtility.buildGoogleAuthDialog(GoogleSignInStarter(this@MainActivity))
                     } else {
                         communityViewModel.getPackStickers(it,StorageUtils.getTmpPacksCloudDirectory(this@MainActivity))
                         CommunityStickersPackModal.newInstance()

@@ -1,5 +1,6 @@
 package com.example.federico.stickerscreatorad3
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -14,6 +15,7 @@ import com.example.federico.stickerscreatorad3.models.AuthorModel
 import com.example.federico.stickerscreatorad3.models.CommunityPackModel
 import com.example.federico.stickerscreatorad3.utility.ProState
 import com.example.federico.stickerscreatorad3.utility.UserSubStatus
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.firebase.Timestamp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -98,7 +100,7 @@ class CommunityTest {
             "first_download" to Timestamp(Date(System.currentTimeMillis() - firstDownloadDaysAgo * day))))
     }
 
-    private fun downloads() = db.collection("users").document("me").get().result.toObject(AuthorModel::class.java)!!.down_count
+    private fun downloads() = db.collection("users").document(FirebaseAuth.getInstance().uid!!).get().result.toObject(AuthorModel::class.java)!!.down_count
 
     private fun shown(list: RecyclerView) =
         list.children.map { DataBindingUtil.getBinding<CommunityPackItemBinding>(it)!!.packModel!! }.toList()
@@ -123,16 +125,32 @@ class CommunityTest {
     }
 
     @Test
-    fun communityTabListsThePacksWithThumbnails() {
+    fun anonymousUserSignsInWithGoogleAndDownloadsAListedPack() {
         val main = startApp()
         val list = communityTab(main)
         waitUntil { shown(list).all { it.thumbsReady.get() == true } }
         assertEquals(listOf("Cats", "Dogs", "Birds"), shown(list).map { it.name })
         assertEquals(listOf("1.webp", "2.webp"), shown(list)[0].previewImages.map { File(it).name }.sorted())
 
-        // the start signed in anonymously: a tap sends the user to Settings, not to the preview
+        // the start signed in anonymously: a tap launches Google's sign-in, not the preview
         list.getChildAt(0).findViewById<View>(R.id.communityPackItemCardView).performClick()
-        assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        val signIn = shadowOf(main).nextStartedActivityForResult.intent
+        assertTrue(signIn.action!!.startsWith("com.google.android.gms.auth."))
+        // Google's part: the chosen account with its id token, in the extra Google's sign-in screen sets
+        val account = GoogleSignInAccount.zab("""{"id":"g1","tokenId":"token-g1","expirationTime":"0","obfuscatedIdentifier":"g1","grantedScopes":[]}""")
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, Intent().putExtra("googleSignInAccount", account))
+        assertFalse(FirebaseAuth.getInstance().currentUser!!.isAnonymous)
+        waitUntil { db.collection("users").document(FirebaseAuth.getInstance().uid!!).get().result.exists() }
+
+        val modal = preview(main, list, "Cats")
+        assertEquals(2, modal.binding.stickersCommunityGridView.adapter!!.itemCount)
+        modal.binding.downloadPackCommunityButton.performClick()
+        val pack = File(context.getExternalFilesDir(null), "Cats")
+        waitUntil { main.binding.bottomNavigationView.selectedItemId == R.id.bottom_navigation_packs }
+        assertTrue(File(pack, "1.webp").exists() && File(pack, "tray.png").exists())
+        assertEquals(listOf(pack.path), main.whatsAppAdapterData().map { it.title })
+        assertTrue(File(context.getExternalFilesDir(null), "stickers_creator_packs_info_whatsapp.json").readText().contains("\"Cats\""))
+        waitUntil { downloads() == 1 }
     }
 
     @Test
@@ -151,21 +169,10 @@ class CommunityTest {
     }
 
     @Test
-    fun signedInFreeUserDownloadsThirdPackOfTheWeekButNotTheFourth() {
-        signIn(anonymous = false, downloads = 2, firstDownloadDaysAgo = 1)
+    fun freeUserWithTheWeeksThreeDownloadsUsedCannotDownloadAFourth() {
+        signIn(anonymous = false, downloads = 3, firstDownloadDaysAgo = 1)
         val main = startApp()
-        val list = communityTab(main)
-        val modal = preview(main, list, "Cats")
-        assertEquals(2, modal.binding.stickersCommunityGridView.adapter!!.itemCount)
-        modal.binding.downloadPackCommunityButton.performClick()
-        val pack = File(context.getExternalFilesDir(null), "Cats")
-        waitUntil { main.binding.bottomNavigationView.selectedItemId == R.id.bottom_navigation_packs }
-        assertTrue(File(pack, "1.webp").exists() && File(pack, "tray.png").exists())
-        assertEquals(listOf(pack.path), main.whatsAppAdapterData().map { it.title })
-        waitUntil { downloads() == 3 }
-
-        main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_community
-        preview(main, list, "Dogs").binding.downloadPackCommunityButton.performClick()
+        preview(main, communityTab(main), "Dogs").binding.downloadPackCommunityButton.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == context.getString(R.string.packs_limit_reached, "3/3") }
         assertFalse(File(context.getExternalFilesDir(null), "Dogs").exists())
         assertEquals(3, downloads())
