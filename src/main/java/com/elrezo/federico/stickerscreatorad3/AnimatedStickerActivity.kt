@@ -190,6 +190,10 @@ class AnimatedStickerActivity : AppCompatActivity() {
                     chooseStickerFrame(filePath)
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (snackBar != null) snackBar!!.dismiss()
+                    snackBar = Snackbar.make(findViewById(R.id.animatedStickerBaseLayout), "Image could not be loaded", Snackbar.LENGTH_SHORT)
+                    snackBar!!.show()
+                    overridePendingTransition(R.anim.none_animation, R.anim.new_sticker_out)
                 }
             }
         } else {
