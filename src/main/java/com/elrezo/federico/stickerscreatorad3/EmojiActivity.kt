@@ -292,6 +292,8 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                 intentBitmap = StorageUtils.loadBitmap(applicationContext, Uri.parse(intent.getStringExtra(CHOOSEN_BITMAP_INTENT)))
             } catch (e: IOException) {
                 e.printStackTrace()
+                finish()
+                return
             }
             // This adds a 3 px transparent margin on every side. For example, a 500x400 bitmap
             // becomes 506x406, with the original drawn at (3, 3).
@@ -347,6 +349,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                         e.printStackTrace()
                     }
                     val bitmap = Drawable.createFromStream(PNGStream, null)
+                    PNGStream?.close()
                     val resultBitmap = (bitmap as BitmapDrawable).bitmap
                     emojingView.setOverlayBitmap(resultBitmap)
                     emojingView.invalidate()
@@ -374,6 +377,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                             e.printStackTrace()
                         }
                         val bitmapDrawable = Drawable.createFromStream(PNGStream, null)
+                        PNGStream?.close()
                         bitmap = (bitmapDrawable as BitmapDrawable).bitmap
                     } else {
                         // A file that fails to load yields null. Nothing is overlaid, but the
@@ -471,7 +475,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                 bmOptions.inJustDecodeBounds = true
                 bmOptions.inScaled = false
                 try {
-                    BitmapFactory.decodeStream(applicationContext.contentResolver.openInputStream(selectedImage!!), null, bmOptions)
+                    applicationContext.contentResolver.openInputStream(selectedImage!!)?.use { BitmapFactory.decodeStream(it, null, bmOptions) }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -482,6 +486,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                     e.printStackTrace()
                     bitmap = null
                     finish()
+                    return
                 }
 
                 // The picked image is cropped to its content bounding box, then downscaled only if
@@ -630,6 +635,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                 textInput.typeface = custom_font
                 previewFontTextView.setTextColor(Color.GRAY)
                 previewFontTextView = fontView
+                previewFontTextView.setTextColor(Color.WHITE)
             }
             fontsLayout.addView(fontView)
         }
