@@ -214,11 +214,14 @@ class FinalizeAnimatedActivity : AppCompatActivity(), RotationGestureDetector.On
                 FFmpeg.cancel()
                 // Starts the next preview from an empty list instead of appending to this run's
                 // frames.
+                StorageUtils.deleteFilesFromArray(savedFrames)
                 savedFrames = ArrayList()
                 showPreviewLayout(true)
 
             } catch (e: Exception) {
                 e.printStackTrace()
+                StorageUtils.deleteFilesFromArray(savedFrames)
+                savedFrames = ArrayList()
                 showSnackBar(R.string.generic_error)
                 showPreviewLayout(false)
             }
