@@ -122,15 +122,17 @@ class InfoActivity : AppCompatActivity() {
      * Open a slide view with a tutorial of the use of the app
      */
     private fun showStickerBotGuide() {
-        // The guide overlay is always in the layout; it is shown and hidden only through alpha and
-        // clickability, never visibility, so a hidden overlay is not clickable.
+        // The guide overlay is always in the layout; it is shown and hidden through alpha,
+        // clickability and visibility, so a hidden overlay and its children are not clickable.
         val baseGuideLayout = findViewById<View>(R.id.infoGuide)
+        baseGuideLayout.visibility = View.VISIBLE
         baseGuideLayout.isClickable = true
         baseGuideLayout.alpha = 1f
 
         // Listeners are set again on every call, replacing the previous ones, so opening the guide
         // repeatedly adds no duplicate handlers.
         findViewById<View>(R.id.closeGuideInfoLayout).setOnClickListener {
+            baseGuideLayout.visibility = View.INVISIBLE
             baseGuideLayout.isClickable = false
             baseGuideLayout.alpha = 0f
         }
@@ -141,6 +143,7 @@ class InfoActivity : AppCompatActivity() {
         findViewById<View>(R.id.whatsAppGuideLayoutLinearInfo).setOnClickListener {
             // The overlay is hidden before the guide starts, so it is already gone when the user
             // comes back.
+            baseGuideLayout.visibility = View.INVISIBLE
             baseGuideLayout.isClickable = false
             baseGuideLayout.alpha = 0f
             startActivity(Intent(activity, WhatsAppFirstGuide::class.java))
@@ -150,6 +153,7 @@ class InfoActivity : AppCompatActivity() {
         }
 
         findViewById<View>(R.id.telegramGuideLayoutLinearInfo).setOnClickListener {
+            baseGuideLayout.visibility = View.INVISIBLE
             baseGuideLayout.isClickable = false
             baseGuideLayout.alpha = 0f
             startActivity(Intent(activity, StickerBotGuide::class.java))
