@@ -116,12 +116,12 @@ class MainActivity : AppCompatActivity() {
                                 if (stickersNumber > 2) {
                                     Log.d(
                                         "uploadingToWhatsApp",
-                                        "Ad loaded " + (mInterstitialAd!!.isLoaded()) + " - " + adShown.toString()
+                                        "Ad loaded " + (mInterstitialAd?.isLoaded()) + " - " + adShown.toString()
                                     )
                                     // The first tap with a loaded ad only shows the ad and sets
                                     // adShown; the next tap uploads. If no ad is loaded, the pack
                                     // uploads on the first tap.
-                                    if (mInterstitialAd!!.isLoaded() && !adShown) {
+                                    if (mInterstitialAd?.isLoaded() == true && !adShown) {
                                         mInterstitialAd!!.show()
                                         adShown = true
                                         Log.d("uploadingToWhatsApp", "showing ad.")
@@ -134,7 +134,7 @@ class MainActivity : AppCompatActivity() {
                                         // Resetting adShown and loading a new ad means the next
                                         // upload shows an ad again before it goes through.
                                         adShown = false
-                                        mInterstitialAd!!.loadAd(AdRequest.Builder().build())
+                                        mInterstitialAd?.loadAd(AdRequest.Builder().build())
                                         Log.d("uploadingToWhatsApp", "uploading pack done.")
                                     }
                                 } else {
@@ -196,7 +196,12 @@ class MainActivity : AppCompatActivity() {
     private fun refreshProvider(packSize: Int) {
         if (packSize > 2) {
             try {
-                (applicationContext.contentResolver.acquireContentProviderClient("com.example.stickerscreatorad3.stickercontentprovider")!!.localContentProvider as StickerContentProvider?)!!.initResolver()
+                val client = applicationContext.contentResolver.acquireContentProviderClient("com.example.stickerscreatorad3.stickercontentprovider")!!
+                try {
+                    (client.localContentProvider as StickerContentProvider?)!!.initResolver()
+                } finally {
+                    client.release()
+                }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -341,7 +346,7 @@ class MainActivity : AppCompatActivity() {
             intent.putExtra("editing", 1)
             if (fromPack) {
                 intent.putExtra("editFromPack",1)
-                intent.putExtra("stickers_in_pack", previewStickersGridView.childCount)
+                intent.putExtra("stickers_in_pack", previewStickersGridView.adapter?.itemCount ?: 0)
                 intent.putExtra("pack_name", mainActivityConfig.currentStickerPathPack)
             }
             intent.putExtra("fileName", mainActivityConfig.currentStickerPath)
