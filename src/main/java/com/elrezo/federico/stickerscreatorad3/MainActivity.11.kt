@@ -110,9 +110,14 @@ class MainActivity : AppCompatActivity() {
                                                 )
                                     )
                                 } catch (e: Exception) {
-                                    // Copy failures are only printed; the UI refresh below still
-                                    // runs.
+                                    // Copy failures remove any partial copy, report an error and
+                                    // skip the UI refresh below.
                                     e.printStackTrace()
+                                    if (File(mainActivityConfig.currentStickerPath!!).exists()) {
+                                        File(s + name).delete()
+                                    }
+                                    showInfoSnackBar(R.string.generic_error, -1)
+                                    return
                                 }
                             } else {
                                 // When a file with the same name already exists in the chosen
