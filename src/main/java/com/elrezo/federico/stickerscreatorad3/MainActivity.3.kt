@@ -51,9 +51,9 @@ class MainActivity : AppCompatActivity() {
     private var emojiPopup: EmojiPopup? = null
 
     internal fun hideSoftKeyboard() {
-        // Toggles the soft keyboard only while the emoji popup is showing; the !! throws if
+        // Toggles the soft keyboard only while the emoji popup is showing; nothing happens if
         // emojiPopup was never assigned.
-        if (emojiPopup!!.isShowing) {
+        if (emojiPopup?.isShowing == true) {
             val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // This toggles rather than hides, so calling it while the popup is closed would flip
             // the keyboard the other way.
@@ -73,8 +73,8 @@ class MainActivity : AppCompatActivity() {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setClass(this@MainActivity, CropFormActivity::class.java)
                 intent.putExtra("imagePath", imageUri.toString())
-                // The pack size sent is the number of child views currently in the preview grid.
-                intent.putExtra("stickers_in_pack", previewStickersGridView.childCount)
+                // The pack size sent is the number of items in the preview grid's adapter.
+                intent.putExtra("stickers_in_pack", previewStickersGridView.adapter?.itemCount ?: 0)
                 intent.putExtra("pack_name", mainActivityConfig.currentStickerPathPack)
                 startActivity(intent)
                 overridePendingTransition(R.anim.right_in, R.anim.left_out)
@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setClass(this, CropFormActivity::class.java)
             intent.putExtra("imagePath", imageUri.toString())
-            intent.putExtra("stickers_in_pack", previewStickersGridView.childCount)
+            intent.putExtra("stickers_in_pack", previewStickersGridView.adapter?.itemCount ?: 0)
             intent.putExtra("pack_name", mainActivityConfig.currentStickerPathPack)
             startActivity(intent)
             overridePendingTransition(R.anim.right_in, R.anim.left_out)
