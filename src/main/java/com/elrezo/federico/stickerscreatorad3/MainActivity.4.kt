@@ -206,6 +206,10 @@ class MainActivity : AppCompatActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                copyIntoPackFile.listFiles()?.forEach { it.delete() }
+                copyIntoPackFile.delete()
+                showInfoSnackBar(R.string.error_message, -1)
+                return
             }
         }
 
@@ -228,6 +232,9 @@ class MainActivity : AppCompatActivity() {
             sharePackIntent(zipFile)
         } catch (e: Exception) {
             e.printStackTrace()
+            copyIntoPackFile.listFiles()?.forEach { it.delete() }
+            copyIntoPackFile.delete()
+            showInfoSnackBar(R.string.error_message, -1)
         }
     }
 
@@ -262,6 +269,7 @@ class MainActivity : AppCompatActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             // Either stream is still null if opening failed, hence the safe calls.
             `in`?.close()
