@@ -165,7 +165,7 @@ class MainActivity : AppCompatActivity() {
 
         val gifUtility = GifUtility()
 
-        if( gifUtility.uriIsGif(inputStream) ){
+        if( inputStream.use { gifUtility.uriIsGif(it) } ){
 
             // The crop flag and the third argument are ignored, so the editor always opens with
             // the returned uri.
@@ -268,7 +268,7 @@ class MainActivity : AppCompatActivity() {
 
             val gifUtility = GifUtility()
 
-            if( gifUtility.uriIsGif(inputStream) ) {
+            if( inputStream.use { gifUtility.uriIsGif(it) } ) {
 
                 GlobalScope.launch(Dispatchers.Main) {
 
