@@ -182,14 +182,14 @@ class MainActivity : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
-        mAdView!!.pause()
+        mAdView?.pause()
         firstStart = false
 
     }
 
     override fun onPostResume() {
         super.onPostResume()
-        mAdView!!.resume()
+        mAdView?.resume()
 
         val prefs = applicationContext.getSharedPreferences("whatsapp_pref", MODE_PRIVATE)
         mainActivityConfig.publisherName = prefs.getString("author", "me")
@@ -294,7 +294,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
 
         super.onDestroy()
-        mAdView!!.destroy()
+        mAdView?.destroy()
     }
 
     companion object {
