@@ -176,6 +176,7 @@ class MainActivity : AppCompatActivity() {
 
                     } catch (fnfe1: java.lang.Exception) {
                         fnfe1.printStackTrace()
+                        alertSnackBar(getString(R.string.notvalid_sticker_rename))
                     }
                     // Runs whether or not the copy succeeded.
                     applicationContext.sendBroadcast(
@@ -243,7 +244,7 @@ class MainActivity : AppCompatActivity() {
         this.data = data
 
         mainActivityConfig.position = position
-        convertView = gridView.getChildAt(position)
+        convertView = gridView.layoutManager?.findViewByPosition(position)
 
         mainActivityConfig.currentStickerPath = path
         val stickerPathTextView = findViewById<TextView>(R.id.stickerPathTextView)
@@ -284,7 +285,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun hideStickersMenuNoAnimation(){
         fabRelative.setBackgroundColor(Color.TRANSPARENT)
-        stickersMenuLayout.translationY = screenDimentionsReader!!.heigth.toFloat()
+        stickersMenuLayout.translationY = screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat()
         tabLayout.translationY=0f
     }
 }
