@@ -202,8 +202,9 @@ class RotationActivity : AppCompatActivity(), RotationGestureDetector.OnRotation
 
         // Images at least two thirds of the screen width are shown at 70%. On a 1080 px wide
         // screen the limit is 720, and a 1000x800 bitmap is shown as 700x560. This line needs a
-        // loaded bitmap; if the extra is absent or loading fails it throws.
-        if (myBitmap!!.width >= myScreenDimReader.width *2/3) {
+        // loaded bitmap; if the extra is absent or loading fails it is skipped and the activity
+        // finishes below.
+        if (myBitmap != null && myBitmap.width >= myScreenDimReader.width *2/3) {
             val bitmapOld70 = Bitmap.createScaledBitmap(myBitmap,
                     (myBitmap.width * 0.7f).toInt(),
                     (myBitmap.height * 0.7f).toInt(),
@@ -216,6 +217,7 @@ class RotationActivity : AppCompatActivity(), RotationGestureDetector.OnRotation
         mAdView = findViewById(R.id.adViewRotation)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
+        if (myBitmap == null) finish()
     }
 
 
@@ -266,14 +268,14 @@ class RotationActivity : AppCompatActivity(), RotationGestureDetector.OnRotation
             val angle = rotationDetector!!.getAngle()
             r = rotationImageView.rotation + angle
         }
+        // The last gesture direction decides whether the rotation FAB steps forward or back.
+        rotateRight = r > rotationImageView.rotation
         // A single wrap step brings r back into range, so 350 + 20 gives 10. Exactly 360 is kept.
         if (r > 360) {
             r -= 360f
         } else if (r < 0) {
             r += 360
         }
-        // The last gesture direction decides whether the rotation FAB steps forward or back.
-        rotateRight = r > rotationImageView.rotation
         rotationImageView.rotation = r
         if (!mirroing)
             stickerAngle.text = (rotationImageView.rotation.toInt()).toString() + "\u00B0"
