@@ -34,6 +34,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -44,6 +45,7 @@ class SplashActivity : AppCompatActivity() {
     private var zippedPacks:ArrayList<String>? = null
     private lateinit var loadingLayout:View
     private var alreadyPresent:ArrayList<String>? = null
+    private var zipJob: Job? = null
 
 
 
@@ -256,6 +258,8 @@ class SplashActivity : AppCompatActivity() {
             output.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            startMainActivity()
+            return
         } finally {
             try {
                 input!!.close()
@@ -279,10 +283,11 @@ class SplashActivity : AppCompatActivity() {
         loadingLayout.alpha = 1f
         loadingLayout.setOnClickListener {
             if(loadingLayout.alpha == 0f){
+                zipJob?.cancel()
                 startMainActivity()
             }
         }
-        GlobalScope.launch(Dispatchers.Main) {
+        zipJob = GlobalScope.launch(Dispatchers.Main) {
                 delay(300)
                 unZipPacks()
                 delay(850)
@@ -314,7 +319,7 @@ class SplashActivity : AppCompatActivity() {
 
 
 
-    private fun unZipPacks() {
+    private suspend fun unZipPacks() {
         //all this function is used to moves content from the zipped tmp folder to whatsApp sticker pack folder
         loadingLayout.alpha = 0f
         alreadyPresent = ArrayList()
@@ -329,7 +334,7 @@ class SplashActivity : AppCompatActivity() {
                     moveFilesFromFolder(file, outFileName)
                     JsonFileManager(activity!!.applicationContext).insertImportedPack(outFileName)
                     File("${StorageUtils.getAppDirectory(applicationContext)}${File.separator}${dir}${File.separator}sticker_index.json").delete()//we have added a new pack if we do not delete sticker_index.json these pack will not be fetched X
-                    TimeUnit.SECONDS.sleep(2)
+                    delay(TimeUnit.SECONDS.toMillis(2))
                 }else{
                     Log.d("zip","cartella esiste già $file")
                     alreadyPresent!!.add(file)
@@ -374,6 +379,7 @@ class SplashActivity : AppCompatActivity() {
     override fun onDestroy() {
 
         super.onDestroy()
+        zipJob?.cancel()
         if(this.loadListAsyncTask != null && !this.loadListAsyncTask!!.isCancelled) {
             this.loadListAsyncTask!!.cancel(true) }
     }
