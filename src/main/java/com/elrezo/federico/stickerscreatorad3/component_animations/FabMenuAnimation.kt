@@ -5,6 +5,7 @@ import android.widget.Space
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -28,7 +29,10 @@ class FabMenuAnimation (private val fab1: FloatingActionButton,
 
 
 
+    private var hideJob: Job? = null
+
     private fun fab1_show() {
+        hideJob?.cancel()
         fab1.alpha = 1F
         fab2.alpha = 1F
         fab3.alpha = 1F
@@ -51,7 +55,8 @@ class FabMenuAnimation (private val fab1: FloatingActionButton,
         fab2.animate().translationY(0F).duration = 200
         fab3.animate().translationY(0F).duration = 200
         // hide the fabs once the slide-back animation has finished
-        GlobalScope.launch(Dispatchers.Main) {
+        hideJob?.cancel()
+        hideJob = GlobalScope.launch(Dispatchers.Main) {
             // 250ms leaves a 50ms margin over the 200ms slide-back.
             delay(250)
             fab1.alpha = 0F
