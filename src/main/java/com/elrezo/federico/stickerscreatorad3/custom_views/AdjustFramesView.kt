@@ -166,6 +166,8 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap) : View(c),
 
     fun setOverlayBitmap(bitmap: Bitmap) {
         choosenBitmap = bitmap
+        choosenWidth = choosenBitmap.width
+        choosenHeight = choosenBitmap.height
 
         overlayFrames.add(
             FrameModel(
@@ -174,8 +176,6 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap) : View(c),
                 (width/2 - choosenBitmap.width/2).toFloat(), (height/2 - choosenBitmap.height/2).toFloat(),
                 choosenWidth.toFloat(), choosenHeight.toFloat())
         )
-        choosenWidth = choosenBitmap.width
-        choosenHeight = choosenBitmap.height
 
         frameSelected = false
     }
@@ -214,7 +214,7 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap) : View(c),
     }
 
     private fun moveEmoji(x: Float, y: Float) {
-        if(frameSelected) {
+        if(frameSelected && overlayFrames.isNotEmpty()) {
             val currentFrame = overlayFrames[currentSelectedFrame]
 
             currentFrame.x = currentFrame.x+x
@@ -237,6 +237,7 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap) : View(c),
     override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         if(upTouch) {
             upTouch = false
+            if(overlayFrames.isEmpty()) return true
 
             // Recentres the frame and clears its rotation and scale.
             val currentFrame: FrameModel = overlayFrames[currentSelectedFrame]
