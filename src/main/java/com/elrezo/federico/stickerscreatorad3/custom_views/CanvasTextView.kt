@@ -126,11 +126,11 @@ class CanvasTextView(applicationContext: Context, text: String) : View(applicati
             invalidate()
         } catch (e: Exception) {
             Log.d("fontErrore", fontName)
-            Toast(context).apply {
-                setText("Error while loading font! Contact Developer! Sorry about that :(")
-            }.run {
-                show()
-            }
+            Toast.makeText(
+                context,
+                "Error while loading font! Contact Developer! Sorry about that :(",
+                Toast.LENGTH_SHORT
+            ).show()
         }
     }
 
