@@ -156,7 +156,7 @@ class CropView(c: Context, mBitmap: Bitmap, private val intent: Intent) : View(c
                 point.y = event.y.toInt()
                 // A touch after a shaded selection, or after switching modes, which also sets
                 // drawOpaqueArea, first discards the old path.
-                if (drawOpaqueArea) {
+                if (drawOpaqueArea && event.action == MotionEvent.ACTION_DOWN) {
                     reset()
                 }
                 if (flgPathDraw) {
@@ -167,6 +167,7 @@ class CropView(c: Context, mBitmap: Bitmap, private val intent: Intent) : View(c
                             points.add(mfirstpoint!!)
                             fullImagePoints.add(Point(((mfirstpoint!!.x * ratioWidth).toInt()), ((mfirstpoint!!.y * ratioHeight).toInt())))//aggiungo punto con coordinate nella bitmap reale
                             flgPathDraw = false
+                            drawOpaqueArea = true
                         } else {
                             points.add(point)
                             fullImagePoints.add(Point(((point.x * ratioWidth).toInt()), ((point.y * ratioHeight).toInt())))
@@ -199,8 +200,8 @@ class CropView(c: Context, mBitmap: Bitmap, private val intent: Intent) : View(c
                         }
                     }
                 }
-                // Reached when the path stopped drawing without drawOpaqueArea being set, as on
-                // the close-on-start branch above, and the selection is then cleared.
+                // Reached when the path stopped drawing without drawOpaqueArea being set, and the
+                // selection is then cleared.
                 if (!drawOpaqueArea && !flgPathDraw) {//deve sempre esserci uno delle due per disegnare e resettare
                     reset()
                 }
@@ -359,7 +360,8 @@ class CropView(c: Context, mBitmap: Bitmap, private val intent: Intent) : View(c
                 if (fullImagePoints.size == 0) return -1
                 for (i in 0 until fullImagePoints.size) {
                     // Offsets by x and y because b's origin is the crop box's corner.
-                    path.lineTo(fullImagePoints[i].x - x.toFloat(), fullImagePoints[i].y - y.toFloat())//aggiungo il path con le coordinate relative al ritaglio della bitmap reale
+                    if (i == 0) path.moveTo(fullImagePoints[i].x - x.toFloat(), fullImagePoints[i].y - y.toFloat())
+                    else path.lineTo(fullImagePoints[i].x - x.toFloat(), fullImagePoints[i].y - y.toFloat())//aggiungo il path con le coordinate relative al ritaglio della bitmap reale
                 }
                 c.drawPath(path, paint);
                 paint.setXfermode(PorterDuffXfermode(PorterDuff.Mode.SRC_IN))
