@@ -206,7 +206,6 @@ class EmojingView(c: Context, imagebitmap: Bitmap) : View(c), GestureDetector.On
             canvas.drawBitmap(mBitmap!!, Matrix(), mBitmapPaint)
             val framesLength = overlayFrames.size
             for (i in 0 until framesLength) {
-                canvas.drawBitmap(result, Matrix(), mBitmapPaint)
                 val currentFrame = overlayFrames[i]
                 workingMatrix.reset()
                 //order is important
@@ -387,10 +386,10 @@ class EmojingView(c: Context, imagebitmap: Bitmap) : View(c), GestureDetector.On
         // Shrinking stops once the larger side would be 50 px or less. Example: a width of 200 at
         // 0.2 gives 40, so the current scale is kept. Growth has no limit.
         if(previewScale<currentScale) {
-            if(choosenWidth>=choosenHeight) {
-                freshScale = if (choosenWidth * previewScale > 50) previewScale else currentScale
+            if(currentFrame.bitmap.width>=currentFrame.bitmap.height) {
+                freshScale = if (currentFrame.bitmap.width * previewScale > 50) previewScale else currentScale
             }else{
-                freshScale = if(choosenHeight*previewScale>50) previewScale else currentScale
+                freshScale = if(currentFrame.bitmap.height*previewScale>50) previewScale else currentScale
             }
         }else{
             freshScale = previewScale
