@@ -181,6 +181,7 @@ class ErasingView(c: Context?, imagebitmap: Bitmap) : View(c) {
                 // SRC_IN keeps each overlay pixel's alpha and replaces its colour with the
                 // background colour.
                 colorFilter = PorterDuffColorFilter(backgroundPaintColor, PorterDuff.Mode.SRC_IN)
+                xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
                 isFilterBitmap = true
             }
             mCanvas.drawBitmap(undoOffscreenBitmap, 0f, 0f, canvasPaint)
