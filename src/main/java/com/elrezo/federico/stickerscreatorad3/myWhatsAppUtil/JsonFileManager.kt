@@ -189,7 +189,7 @@ class JsonFileManager(context: Context) {
             ignored.printStackTrace()
         }
 
-        saveJsonFIle(writeJson)
+        if (writeJson != null) saveJsonFIle(writeJson)
 
 
     }
@@ -325,7 +325,7 @@ class JsonFileManager(context: Context) {
         } catch (ignored: IOException) {
             ignored.printStackTrace()
         }
-        saveJsonFIle(writeJson)
+        if (writeJson != null) saveJsonFIle(writeJson)
     }
 
     /**
@@ -572,7 +572,7 @@ class JsonFileManager(context: Context) {
                 }
             }
 
-            updatePackVersion(s)
+            if (s != null) updatePackVersion(s)
 
         } catch (ignored: IOException) {
             ignored.printStackTrace()
@@ -828,8 +828,9 @@ class JsonFileManager(context: Context) {
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
-            jsonBytes!!.close()
+            jsonBytes?.close()
         }
+        if (json == null) return
 
 
         // Only created when absent. Unlike createEmptyJson, the play store link is left empty
@@ -957,7 +958,7 @@ class JsonFileManager(context: Context) {
         } catch (ignored: IOException) {
             ignored.printStackTrace()
         }
-        saveJsonFIle(writeJson)
+        if (writeJson != null) saveJsonFIle(writeJson)
 
     }
 
