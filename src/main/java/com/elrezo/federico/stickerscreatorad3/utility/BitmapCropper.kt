@@ -63,12 +63,12 @@ class BitmapCropper{
         var d = pixelTotal-1
         var low = 0
         // Scans back from the last pixel. With a 10x10 image and a hit at index 85, low is (100 -
-        // 85) / 10 = 1.
+        // 1 - 85) / 10 = 1.
         while(d >= 0){
             // alpha channel of the pixel
             val alphaLess = ((picPixels[d]) shr 24 and 0xff) > 0
             if(alphaLess){
-                low = (pixelTotal-d)/picToCrop.width
+                low = (pixelTotal-1-d)/picToCrop.width
                 break
             }
             d--
@@ -104,8 +104,9 @@ class BitmapCropper{
         val upper = if(upperYpx > 0) upperYpx-argMargin else upperYpx
         val yCroppedOffset = if(lowerYpx > 0) lowerYpx-argMargin else lowerYpx
         val left2 = if (leftXpx > 0) leftXpx - argMargin else leftXpx
-        val xCroppedOffset = if(rightXpos > 0) rightXpos-argMargin else rightXpos
-        // For width 10 with left 3 and right 3, the margins make both 2, giving width 6.
+        val xCroppedOffset = if(rightXpos > 1) rightXpos-1-argMargin else 0
+        // For width 10 with left 3 and right 3, the margins make left 2 and the right offset 1,
+        // giving width 7.
         val croppedWidth = picToCrop.width-left2-xCroppedOffset
         val croppedHeight = picToCrop.height-upper-yCroppedOffset
 
