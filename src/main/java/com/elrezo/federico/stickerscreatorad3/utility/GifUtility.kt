@@ -49,16 +49,18 @@ class GifUtility {
             }
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
-        // The path is returned even when the copy failed with an IOException.
+        // The path is returned only after the copy completed.
         return fileName
     }
 
     fun downloadImageFromPath(gifPath: String?, context: Context): String? {
         var responseGifPath: String? = null
+        var conn: HttpURLConnection? = null
         try {
             // A null or malformed path throws here and ends in a null result.
-            val conn = URL(gifPath).openConnection() as HttpURLConnection
+            conn = URL(gifPath).openConnection() as HttpURLConnection
             conn.doInput = true
             conn.connectTimeout = 5000
             conn.readTimeout = 4000
@@ -74,9 +76,10 @@ class GifUtility {
                     "connection not OK. Response code:" + conn.responseCode + ", " + conn.responseMessage
                 )
             }
-            conn.disconnect()
         } catch (e: Exception) {
             Log.e("Exception", e.toString())
+        } finally {
+            conn?.disconnect()
         }
         return responseGifPath
     }
@@ -123,10 +126,12 @@ class GifUtility {
         // Larger GIFs keep every third frame, smaller ones every second; the step only applies
         // from 20 frames upward, see saveGifAsTmpWebps.
         val frameMod = if (gifFrameNumber >= 60) 3 else 2
-        val framePathTmp = saveGifAsTmpWebps(context, gifDrawable, frameMod)
+        val framePathTmp = ArrayList<String>()
+        val framePaths = ArrayList<String>()
 
         try {
-            val framePaths = saveImagesAsWebp(context, framePathTmp)
+            framePathTmp.addAll(saveGifAsTmpWebps(context, gifDrawable, frameMod))
+            framePaths.addAll(saveImagesAsWebp(context, framePathTmp))
             val fileName = Date().time.toString()
             output = StorageUtils.getTmpDirectory(context) + fileName + "_animation.webp"
             val outputFile = File(output)
@@ -166,8 +171,8 @@ class GifUtility {
             else
                 eachGifDuration
 
-            // Kept frames divided by that rate: 25 / 10 = 2.5, which the -t argument rounds to 3
-            // and FPS truncates to 2.
+            // Kept frames divided by that rate gives the length in seconds: 25 / 10 = 2.5, used
+            // for the -t argument.
             val singleFrameDuration = framePaths.size / totalEachGifDuration
 
             Log.i(Config.TAG, "------")
@@ -178,13 +183,13 @@ class GifUtility {
             Log.i(Config.TAG, "sticker totalDuration $totalEachGifDuration - ${totalEachGifDuration.roundToInt()}")
             Log.i(Config.TAG, "------")
 
-            // toInt truncates, so any value below 1 becomes 0.
-            val FPS = singleFrameDuration.toInt()
+            // The kept-frame rate, passed without truncation.
+            val FPS = totalEachGifDuration
             val QSCALE = 60            // compress image
             val COMPRESSION_LEV = 5
 
             val FFMPEG_CMD =
-                "-framerate $FPS -loop 1 -t ${totalEachGifDuration.roundToInt()} -i concat:$inputFiles -vf scale=w=512:h=512:force_original_aspect_ratio=decrease -qscale $QSCALE -compression_level $COMPRESSION_LEV -y $output";
+                "-framerate $FPS -loop 1 -t $singleFrameDuration -i concat:$inputFiles -vf scale=w=512:h=512:force_original_aspect_ratio=decrease -qscale $QSCALE -compression_level $COMPRESSION_LEV -y $output";
 
             // stickerUri stays null unless FFmpeg reports success.
             when (val rc = FFmpeg.execute(FFMPEG_CMD)) {
@@ -201,6 +206,9 @@ class GifUtility {
                 }
             }
 
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
             // remove all frames used to generate the animation
             for (filepath in framePathTmp) {
                 File(filepath).delete()
@@ -210,9 +218,6 @@ class GifUtility {
             }
 
             gifDrawable.recycle()
-
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
         return stickerUri
     }
@@ -230,7 +235,7 @@ class GifUtility {
         val lastFrame = gifDrawable.numberOfFrames
         var bm: Bitmap?
 
-        for (i in 1..lastFrame) {
+        for (i in 0 until lastFrame) {
             bitmap = null
             fileNameWebP = Date().time.toString();   // Obtain frameName
             // Under 20 frames every frame is kept; otherwise only frames matching the step are
@@ -349,8 +354,8 @@ class GifUtility {
             }
         }
 
-        // Throws if the FFmpeg step did not succeed, since stickerUri is then null.
-        val inputStream = contentResolver.openInputStream(stickerUri!!)!!
+        // Returns null if the FFmpeg step did not succeed, since stickerUri is then null.
+        val inputStream = contentResolver.openInputStream(stickerUri ?: return null) ?: return null
 
         return createAnimatedStickerFromGif(
             inputStream,
