@@ -121,6 +121,7 @@ object PacksUtils {
             outputStream.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             inputStream?.close()
             outputStream?.close()
@@ -211,9 +212,9 @@ object PacksUtils {
                     spaceBitmap = matrixBitmap
                 }
 
-                val fileOutputStream = FileOutputStream(mediaFile)
-                spaceBitmap!!.compress(Bitmap.CompressFormat.WEBP,90, fileOutputStream)
-                fileOutputStream.close()
+                FileOutputStream(mediaFile).use { fileOutputStream ->
+                    spaceBitmap!!.compress(Bitmap.CompressFormat.WEBP,90, fileOutputStream)
+                }
             }else{
                 StorageUtils.saveWebpAsFileToTmpDir(imageUri, activity, mediaFile!!)
             }
