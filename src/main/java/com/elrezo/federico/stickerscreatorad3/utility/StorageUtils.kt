@@ -109,12 +109,16 @@ object StorageUtils {
         val imagePath = tmpDirectory.path + File.separator + fileName
         val file = File(imagePath)
         try {
-            val fileOutputStream = FileOutputStream(file)
-            // PNG is lossless, so the quality value 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // PNG is lossless, so the quality value 100 has no effect on the output.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                    throw IOException("Could not write $imagePath")
+                }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            throw e
         }
         return Uri.fromFile(file)
     }
@@ -130,13 +134,17 @@ object StorageUtils {
         val imagePath = tmpDirectory.path + File.separator + fileName
         val file = File(imagePath)
         try {
-            val fileOutputStream = FileOutputStream(file)
-            // Quality 10 on a 0..100 scale gives lossy WebP and favours small files over image
-            // quality.
-            bitmap.compress(Bitmap.CompressFormat.WEBP, 10, fileOutputStream)
-            fileOutputStream.close()
+            FileOutputStream(file).use { fileOutputStream ->
+                // Quality 10 on a 0..100 scale gives lossy WebP and favours small files over image
+                // quality.
+                if (!bitmap.compress(Bitmap.CompressFormat.WEBP, 10, fileOutputStream)) {
+                    throw IOException("Could not write $imagePath")
+                }
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
+            throw e
         }
         return file.path
     }
