@@ -21,9 +21,10 @@ class ZipperPacks {
      */
     fun zipFileAtPath(sourcePath: String, toLocation: String?): Boolean {
         val file = File(sourcePath)
+        var out: ZipOutputStream? = null
         try {
             val dest = FileOutputStream(toLocation)
-            val out = ZipOutputStream(BufferedOutputStream(dest))
+            out = ZipOutputStream(BufferedOutputStream(dest))
             if (!file.isDirectory) {
                 val BUFFER = 2048
                 val data = ByteArray(BUFFER)
@@ -38,6 +39,7 @@ class ZipperPacks {
                 while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
                     out.write(data, 0, count)
                 }
+                origin.close()
             } else {
                 zipSubFolder(
                     out,
@@ -49,6 +51,11 @@ class ZipperPacks {
         } catch (ex: Exception) {
             ex.printStackTrace()
             return false
+        } finally {
+            try {
+                out?.close()
+            } catch (e: IOException) {
+            }
         }
         return true
     }
