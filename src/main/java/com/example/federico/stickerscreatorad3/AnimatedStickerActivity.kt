@@ -202,6 +202,13 @@ class AnimatedStickerActivity : AppCompatActivity(){
                 } catch (e: Exception) {
 
                     e.printStackTrace();
+                    snackBar?.dismiss()
+                    snackBar = Snackbar.make(
+                        findViewById(R.id.animatedStickerBaseLayout),
+                        "Unable to use the selected image",
+                        Snackbar.LENGTH_SHORT
+                    )
+                    snackBar!!.show()
                 }
             }
         } else {
