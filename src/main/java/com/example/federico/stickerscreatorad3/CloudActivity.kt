@@ -11,6 +11,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
+import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -159,7 +160,7 @@ class CloudActivity: AppCompatActivity() {
         findViewById<View>(R.id.previewCloudImageBarrierLayout).visibility = View.VISIBLE
         findViewById<View>(R.id.previewCloudImageLoading).visibility = View.VISIBLE
 
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             delay(300)
             val originalPath = withContext(Dispatchers.IO) {
                return@withContext CloudUtility.downloadOriginalFromBing(item, applicationContext)
@@ -307,7 +308,7 @@ class CloudActivity: AppCompatActivity() {
                 finish()
                 return
             }
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launchWhenStarted {
                 loadingUI(true)
                 delay(300)
                 // Any failure, including a null config caught by the !! below, shows an error and
@@ -363,7 +364,7 @@ class CloudActivity: AppCompatActivity() {
                     e.printStackTrace()
                     Toast.makeText(this@CloudActivity, getString(R.string.generic_error), Toast.LENGTH_SHORT).show()
                     finish()
-                    return@launch
+                    return@launchWhenStarted
                 }
                 loadingUI(false)
             }
