@@ -39,6 +39,7 @@ import com.example.federico.stickerscreatorad3.viewModel.AutoCutViewModel
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.opencv.android.OpenCVLoader
@@ -70,6 +71,7 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
     private lateinit var skipLayout: View
     private var forwardButton: MenuItem? = null
     private var imageQualityShowed: Boolean = false
+    private var resumeJob: Job? = null
 
     private lateinit var SGD: ScaleGestureDetector
     private lateinit var gDetector: GestureDetectorCompat
@@ -434,6 +436,7 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
 
     override fun onPause() {
         super.onPause()
+        resumeJob?.cancel()
         forwardButton?.isEnabled = true
         // Leaving forward to another screen hides the bottom menu. onResume shows it again after a
         // delay.
@@ -461,7 +464,7 @@ class CropActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ges
         hideComponents()
         // The menu is hidden at once and shown 600 ms later. The view offsets are reset at that
         // point.
-        CoroutineScope(Dispatchers.Main).launch {
+        resumeJob = CoroutineScope(Dispatchers.Main).launch {
             delay(600)
             showComponents()
             val locations = IntArray(2)
