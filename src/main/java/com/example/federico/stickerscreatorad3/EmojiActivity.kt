@@ -368,6 +368,8 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                 intentBitmap = StorageUtils.loadBitmap(applicationContext, Uri.parse(intent.getStringExtra("choosenBitmap")))!!
             } catch (e: IOException) {
                 e.printStackTrace()
+                finish()
+                return
             }
             //i add 3px per side in order to allow images to go a little out of frame
             val bmp = Bitmap.createBitmap(intentBitmap!!.width + 6, intentBitmap!!.height + 6, intentBitmap!!.config)
@@ -600,7 +602,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
             bounds.inScaled = false
             try {
                 val contentResolver = applicationContext.contentResolver
-                BitmapFactory.decodeStream(contentResolver.openInputStream(uri!!), null, bounds)
+                contentResolver.openInputStream(uri!!)?.use { BitmapFactory.decodeStream(it, null, bounds) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -611,6 +613,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
             } catch (e: Exception) {
                 e.printStackTrace()
                 finish()
+                return
             }
             val bmp = BitmapCropper.getBitmapCropper()!!.cropBitmapToBoundingBox(bitmap!!)
             //redimesion image if too large
@@ -953,6 +956,7 @@ class EmojiActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGes
                             null
                         }
                         val `object`: Any? = Drawable.createFromStream(emojiStream, null)
+                        emojiStream?.close()
                         val bmp = (`object` as BitmapDrawable).bitmap
                         emojingView!!.setOverlayBitmap(bmp)
                         emojingView!!.invalidate()
