@@ -5,19 +5,22 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class EndActivity : AppCompatActivity() {
+    private var job: Job? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_end)
 
         hideAllBars()
-        // This scope is not tied to the activity lifecycle, so the launch still runs if the
-        // activity finishes during the delay.
-        CoroutineScope(Dispatchers.Main).launch {
+        // This scope is not tied to the activity lifecycle, so the job is cancelled in onDestroy
+        // if the activity finishes during the delay.
+        job = CoroutineScope(Dispatchers.Main).launch {
             // MainActivity starts 350 ms after this screen is created.
             delay(350)
 
@@ -40,6 +43,11 @@ class EndActivity : AppCompatActivity() {
             startActivity(intent)
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         }
+    }
+
+    override fun onDestroy() {
+        job?.cancel()
+        super.onDestroy()
     }
 
     /**
