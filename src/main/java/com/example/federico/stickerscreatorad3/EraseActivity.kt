@@ -273,7 +273,8 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
                 StorageUtils.loadBitmap(applicationContext, Uri.parse(intent.getStringExtra("choosenBitmap")))
             } catch (e: IOException) {
                 e.printStackTrace()
-                null
+                finish()
+                return
             }
             choosePhotoImage.setImageBitmap(choosenBitmap)
 
