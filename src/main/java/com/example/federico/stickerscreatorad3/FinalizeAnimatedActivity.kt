@@ -54,6 +54,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class FinalizeAnimatedActivity : AppCompatActivity(),
     RotationGestureDetector.OnRotationGestureListener {
@@ -247,6 +248,7 @@ class FinalizeAnimatedActivity : AppCompatActivity(),
                         adjustFramesView!!.invalidate()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showSnackBar(R.string.generic_error)
                     }
                     // init is cleared even when loading fails. In that case loading stays true and
                     // the preview can never be built.
@@ -266,11 +268,10 @@ class FinalizeAnimatedActivity : AppCompatActivity(),
         CoroutineScope(Dispatchers.Main)
             .launch {
                 isLoading(true)
-                // Suspending here lets the loading dialog appear before the blocking encode, which
-                // runs on the main thread.
+                // Suspending here lets the loading dialog appear before the encode starts.
                 delay(200L)
                 try {
-                    saveImagesAsWebp()
+                    withContext(Dispatchers.IO) { saveImagesAsWebp() }
                     val outputStickerPath =
                         "${StorageUtils.getTmpDirectory(applicationContext)}${Date().time}${if (createGif) "_animation.gif" else "_animation.webp"}"
                     if (createGif) outputAnimationGifsPath.add(outputStickerPath) else outputAnimationPaths.add(
@@ -309,10 +310,10 @@ class FinalizeAnimatedActivity : AppCompatActivity(),
     }
 
 
-    private fun launchCommand(strCommand: String, output: String, creatingForOverlay: Boolean = false) {
+    private suspend fun launchCommand(strCommand: String, output: String, creatingForOverlay: Boolean = false) {
         Log.i("FinalizeAnimated", "COMMAND: $strCommand")
-        // execute blocks until ffmpeg finishes, and this runs on the main dispatcher.
-        val session: FFmpegSession = FFmpegKit.execute(strCommand)
+        // execute blocks until ffmpeg finishes, so it runs on the IO dispatcher.
+        val session: FFmpegSession = withContext(Dispatchers.IO) { FFmpegKit.execute(strCommand) }
         if (ReturnCode.isSuccess(session.returnCode)) {
             val gif = findViewById<SimpleDraweeView>(R.id.animatedFinalizeStickerPreview)
             val img = Fresco.newDraweeControllerBuilder()
@@ -327,6 +328,7 @@ class FinalizeAnimatedActivity : AppCompatActivity(),
         }
         // The list is emptied after every run, so the next preview renders the frames again from
         // the current offsets.
+        StorageUtils.deleteFilesFromArray(savedFrames)
         savedFrames = ArrayList()
         // The overlay path goes on only when the output has more than one frame. The webp path
         // shows the preview in that case and the one-frame dialog otherwise.
@@ -408,6 +410,7 @@ class FinalizeAnimatedActivity : AppCompatActivity(),
 
     @Throws(IOException::class)
     private fun saveImagesAsWebp() {
+        savedFrames = ArrayList()
         this.frameOffset.clear()
         frameOffset.addAll(adjustFramesView!!.getBitmapsCoordinates())
         val m = Matrix()
