@@ -161,11 +161,13 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                     options.inJustDecodeBounds = true
                     options.inScaled = false
                     try {
-                        BitmapFactory.decodeStream(
-                            applicationContext.contentResolver.openInputStream(imageUri),
-                            null,
-                            options
-                        )
+                        applicationContext.contentResolver.openInputStream(imageUri)?.use {
+                            BitmapFactory.decodeStream(
+                                it,
+                                null,
+                                options
+                            )
+                        }
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -395,6 +397,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                     null
                 }
                 val d = Drawable.createFromStream(istr, null)
+                istr?.close()
                 val bitmapDrawable = d as BitmapDrawable
                 val bitmap = bitmapDrawable.bitmap
                 addOverlayToGif(bitmap!!)
@@ -907,8 +910,11 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                showSnackBar(R.string.generic_error)
-                showPreviewLayout(false)
+                savedFrames = ArrayList()
+                withContext(Dispatchers.Main) {
+                    showSnackBar(R.string.generic_error)
+                    showPreviewLayout(false)
+                }
             }
             withContext(Dispatchers.Main) {
                 buildPreviewHideLoading(this@GifOverlayActivity)
