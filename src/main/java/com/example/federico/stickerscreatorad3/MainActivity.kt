@@ -945,7 +945,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * The canonical file is deleted first. If it still exists, context.deleteFile is tried. The
+     * The canonical file is deleted first. If it still exists, the path itself is deleted. The
      * media scan lets the system index drop the removed file.
      */
     private fun deleteSticker(removingSticker:ImageItem){
@@ -956,7 +956,7 @@ class MainActivity : AppCompatActivity() {
             e.printStackTrace()
         }
         if (fileDelete.exists()) {
-            applicationContext.deleteFile(fileDelete.path)
+            fileDelete.delete()
         }
         MediaScannerConnection.scanFile(applicationContext,
             arrayOf(fileDelete.toString()), null, null
