@@ -122,7 +122,7 @@ class SearchPacksActivity : AppCompatActivity(){
             if (it != null){
                 isLoading(false)
                 binding.searchPacksRecyclerView.visibility = View.VISIBLE
-                (binding.searchPacksRecyclerView.adapter as CommunityPacksAdapter).addData(it)
+                (binding.searchPacksRecyclerView.adapter as? CommunityPacksAdapter)?.addData(it)
             }else{
                 binding.searchPacksRecyclerView.visibility = View.GONE
             }
