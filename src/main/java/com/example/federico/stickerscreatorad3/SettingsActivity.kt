@@ -32,6 +32,7 @@ import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -55,6 +56,8 @@ class SettingsActivity : AppCompatActivity() {
     private lateinit var repairFab: View
 
     private lateinit var recycleAdapterImportedImage: RecycleAdapterImportedImage
+
+    private var loadingJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -205,28 +208,35 @@ class SettingsActivity : AppCompatActivity() {
         loadingLayout.alpha = 1f
         // Mode -2 resets the JSON file. Any other value, such as the 0 passed by the repair row,
         // repairs the packs.
+        var failed = false
         if(mode == -2) {
             try {
                 val jsonManager = JsonFileManager(applicationContext);
                 jsonManager.resetJsonFile()
             } catch (exc: Exception) {
                 exc.printStackTrace()
+                failed = true
             }
         }
         else{
             try {
                 val jsonManager = JsonFileManager(applicationContext);
-                jsonManager.repairPacks(this)
+                if (jsonManager.repairPacks(this) < 0) failed = true
             }catch(exc : Exception){
                 exc.printStackTrace()
+                failed = true
             }
         }
         // The reset or repair above has already returned. This only keeps the overlay up for 1700
         // ms before the snackbar appears.
-        CoroutineScope(Dispatchers.Main).launch {
+        loadingJob = CoroutineScope(Dispatchers.Main).launch {
             delay(1700)
             loadingLayout.isClickable = false
             loadingLayout.alpha = 0f
+            if(failed) {
+                showInfoSnackBar(R.string.generic_error, Snackbar.LENGTH_SHORT)
+                return@launch
+            }
             if(mode == -2) showInfoSnackBar(R.string.done_please_delete_packs, Snackbar.LENGTH_SHORT) else
                 showInfoSnackBar(R.string.done_label , Snackbar.LENGTH_SHORT)
         }
@@ -298,8 +308,14 @@ class SettingsActivity : AppCompatActivity() {
         binding.adViewSettings?.pause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        binding.adViewSettings?.resume()
+    }
+
     /** Called before the activity is destroyed.  */
     override fun onDestroy() {
+        loadingJob?.cancel()
         super.onDestroy()
         binding.adViewSettings?.destroy()
     }
