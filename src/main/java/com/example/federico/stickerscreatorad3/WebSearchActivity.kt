@@ -167,22 +167,26 @@ class WebSearchActivity : AppCompatActivity() {
                     getTrendingResults()
                 }
         //listener for the Recyclerview for load next
+            binding.webSeachingTrendingRecyclingView.clearOnScrollListeners()
             binding.webSeachingTrendingRecyclingView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
                     // loadingResult blocks a second page request while one is in flight. It is
-                    // cleared only at the end of formatSearchingResults.
+                    // cleared at the end of formatSearchingResults, or at once when no page is fetched.
                     if (!recyclerView.canScrollVertically(1) && !loadingResult) {
                         loadingResult = true
                         CoroutineScope(Dispatchers.IO).launch {
                             // Trending pages are fetched only while the search field is empty.
                             if (binding.gifSearchEditText.text.toString() == "") {
                                 getTrendingResults()
+                            } else {
+                                loadingResult = false
                             }
                         }
                     }
                 }
             })
+        binding.webSeachingRecyclingView.clearOnScrollListeners()
         binding.webSeachingRecyclingView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -192,6 +196,8 @@ class WebSearchActivity : AppCompatActivity() {
                         // Search pages are fetched only while the field holds a term.
                         if (binding.gifSearchEditText.text.toString() != ""){
                             searchForGifs(binding.gifSearchEditText.text.toString())
+                        } else {
+                            loadingResult = false
                         }
                     }
                 }
@@ -323,7 +329,11 @@ class WebSearchActivity : AppCompatActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        formatSearchingResults(json)
+        if (binding.gifSearchEditText.text.toString().isBlank()) {
+            formatSearchingResults(json)
+        } else {
+            loadingResult = false
+        }
     }
 
     private fun getSearchResults(searchTerm: String, limit: Int = 14) {
@@ -362,7 +372,7 @@ class WebSearchActivity : AppCompatActivity() {
             val connection = URL(url).openConnection() as HttpURLConnection
             try {
                 connection.doInput = true
-                connection.doOutput = true
+                connection.doOutput = false
                 connection.requestMethod = "GET"
                 connection.setRequestProperty("Content-Type", "application/json")
                 connection.setRequestProperty("Accept", "application/json")
