@@ -62,7 +62,9 @@ class CloudImagesAdapter(mContext: Context, private val layoutResourceId: Int, p
                             if (task.result != null) { //it can be null if it fails
                                 // Shows the remote URL straight away while a local copy of the
                                 // thumbnail is written in the background.
-                                holder.setImagePath(null, task.result!!)
+                                if (data.getOrNull(holder.adapterPosition) === cloudImage) {
+                                    holder.setImagePath(null, task.result!!)
+                                }
 
                                 // The download runs on IO, but adapter notifications must run on
                                 // the main thread, hence the switch before notifyItemChanged.
@@ -71,7 +73,8 @@ class CloudImagesAdapter(mContext: Context, private val layoutResourceId: Int, p
                                     CloudUtility.downloadThumbnailFromCloud(cloudImage.thumbPath, task.result!!)
                                     withContext(Dispatchers.Main){
                                         // Once the thumb is downloaded, refresh the item so it reloads it
-                                        notifyItemChanged(position)
+                                        val index = data.indexOfFirst { it === cloudImage }
+                                        if (index != -1) notifyItemChanged(index)
                                     }
                                 }
 
