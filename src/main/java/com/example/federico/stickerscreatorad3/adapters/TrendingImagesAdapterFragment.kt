@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.example.federico.stickerscreatorad3.fragments.pages.TrendingImagesFragment
 
-class TrendingImagesAdapterFragment(fm: FragmentManager, private val tabCount: Int): FragmentStatePagerAdapter(fm, tabCount) {
+class TrendingImagesAdapterFragment(fm: FragmentManager, private val tabCount: Int): FragmentStatePagerAdapter(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int = tabCount
 
