@@ -13,6 +13,8 @@ public class FabMenuAnimation {
 
     private boolean showingfabs = false; //fabs non mostrati all'inizio
 
+    private CountDownTimer hideTimer;
+
     public FabMenuAnimation(FloatingActionButton fab1, FloatingActionButton fab2, FloatingActionButton fab3, FloatingActionButton fab0, Space spaceUndo, Space spaceErase, Context context) {
         this.fab1 = fab1;
         this.fab2 = fab2;
@@ -44,6 +46,9 @@ public class FabMenuAnimation {
      * metodo che fa comparire i fab spostandoli verso l'alto con translationY
      * */
     private void fab1_show(){
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         //setto alpha a tutti così si vedono
         fab1.setAlpha(1);
         fab2.setAlpha(1);
@@ -69,7 +74,10 @@ public class FabMenuAnimation {
         fab3.animate().translationY(0).setDuration(200);
 
         //imposto alpha a 0 alla fine dell'animazione
-        new CountDownTimer(250, 1000) {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
+        hideTimer = new CountDownTimer(250, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
