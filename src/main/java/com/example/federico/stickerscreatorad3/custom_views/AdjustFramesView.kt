@@ -114,6 +114,7 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap): View(c),GestureDetector
     }
 
     private fun drawBitmap(canvas: Canvas) {
+        mBitmapPaint.alpha = 255
         canvas.drawBitmap(mBitmap, 0f, 0f, mBitmapPaint)
 
         // Draw each linked list item
@@ -209,7 +210,7 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap): View(c),GestureDetector
     }
 
     override fun onDoubleTapEvent(e: MotionEvent): Boolean {
-        if(upTouch){
+        if(upTouch && !overlayFrames.isEmpty()){
             upTouch = false
             val currentFrame = overlayFrames[currentSelectedFrame]
             // Re-centres the frame and clears its rotation and scale.
