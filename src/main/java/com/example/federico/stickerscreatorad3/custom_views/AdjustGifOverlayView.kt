@@ -69,13 +69,12 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
     fun setCurrentSelected(index: Int) {
         currentSelectedFrame = index
         for (over in choosenOverlays.filter { it.shouldBeDrawn(currentSelectedFrame) }) {
-            // A frame shown for the first time copies its state from the first visualized frame
-            // whose successor is unvisited, or from index - 1 if none is found. The i != size - 1
-            // guard keeps i + 1 in range.
+            // A frame shown for the first time copies its state from the nearest visualized frame
+            // before it, or from index - 1 if none is found.
             if (!over.frameStates[currentSelectedFrame].hasBeenVisualized && index != 0) {//if current Frame has not been visualized before we get the last visualized one before this one
                 var lastIndexVisualized = index - 1
-                for (i in 0..index) {
-                    if (i != over.frameStates.size - 1 && over.frameStates[i].hasBeenVisualized && !over.frameStates[i + 1].hasBeenVisualized) {
+                for (i in index - 1 downTo 0) {
+                    if (over.frameStates[i].hasBeenVisualized) {
                         lastIndexVisualized = i
                         break
                     }
@@ -138,7 +137,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
         val hasImageOverlays = choosenOverlays.filter { it.shouldBeDrawn(currentSelectedFrame) }
         if (hasImageOverlays.isNotEmpty()) {
             choosenBitmap = hasImageOverlays[hasImageOverlays.size - 1].bitmap
-            currentSelectedOverlay = hasImageOverlays.size - 1
+            currentSelectedOverlay = choosenOverlays.indexOfLast { it.shouldBeDrawn(currentSelectedFrame) }
             frameSelected = true
         }
         invalidate()
@@ -277,7 +276,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
 
 
                 canvas.drawBitmap(overlayModel.bitmap, workingMatrix, mBitmapPaint)
-                if (i == currentSelectedOverlay && !isEditingBase) {
+                if (overlayModel === choosenOverlays.getOrNull(currentSelectedOverlay) && !isEditingBase) {
                     drawRectangle(bounds, canvas)
                 }
             }
@@ -486,9 +485,9 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
                 val frameModel = hasImageOverlays[i].frameStates[currentSelectedFrame]
                 if (x >= frameModel.xAfterTransformation && x <= frameModel.xAfterTransformation + frameModel.widthAfterTransformation &&
                     y >= frameModel.yAfterTransformation && y <= frameModel.yAfterTransformation + frameModel.heightAfterTransformation) {
-                    // the list is reversed, so the touched overlay sits at size - 1 - i in the original order
+                    // the selection holds the touched overlay's position in the full list
                     choosenBitmap = hasImageOverlays[i].bitmap
-                    currentSelectedOverlay = hasImageOverlays.size - 1 - i
+                    currentSelectedOverlay = choosenOverlays.indexOfFirst { it === hasImageOverlays[i] }
                     frameSelected = true
                     Log.d("AdjustGifView", "YES")
                     break
@@ -541,7 +540,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
     val currentSelectedImage: GifOverlayState? get() {
         return if (hasImages()) {
             val hasImageOverlays = choosenOverlays.filter { it.shouldBeDrawn(currentSelectedFrame) }
-            hasImageOverlays[currentSelectedOverlay].frameStates[currentSelectedFrame]
+            choosenOverlays[currentSelectedOverlay].frameStates[currentSelectedFrame]
         } else if (isEditingBase) {
             val firstFrame = overlayFrames.first()
             // While the base is edited and no overlay is visible, this returns a state built from
@@ -609,7 +608,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
     }
 
     fun mirrorBitmap() {
-        if (choosenBitmap != null) {
+        if (choosenBitmap != null && !isEditingBase) {
             val matrix = Matrix()
             // Flips horizontally. The new bitmap replaces the overlay's bitmap on every frame.
             matrix.preScale(-1f, 1f)
