@@ -62,7 +62,7 @@ class CenterStickerView(mContext : Context, private var mBitmap : Bitmap): View(
         canvas.drawBitmap(mBitmap, matrix, bitmapPaint)
 
         if(drawingBorder)
-            canvas.drawRect(Rect(0 + borderOffsetXY, 0 + borderOffsetXY , mBitmap.width - borderOffsetXY, mBitmap.height - borderOffsetXY), paint)
+            canvas.drawRect(Rect(0 + borderOffsetXY, 0 + borderOffsetXY , width - borderOffsetXY, height - borderOffsetXY), paint)
     }
 
     fun getBitmap() : Bitmap {
