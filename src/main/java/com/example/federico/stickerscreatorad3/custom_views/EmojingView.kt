@@ -253,7 +253,7 @@ class EmojingView(
             isBaseBitmap = isBase
             )
         overlayFrames.add(frame)
-        // choosenWidth and choosenHeight are read by scaleCurrent for its minimum-size check.
+        // choosenWidth and choosenHeight hold the size of the last added bitmap.
         choosenWidth = choosenBitmap!!.width.toInt()
         choosenHeight = choosenBitmap!!.height.toInt()
         bitmapSelected = true
@@ -333,8 +333,6 @@ class EmojingView(
             matrix.postTranslate(x,y)
             canvas.drawBitmap(mBitmap,matrix,mBitmapPaint)
             for (index in overlayFrames.indices) {
-                canvas.drawBitmap(
-                    tempBitmap, Matrix(), mBitmapPaint)
                 val overlayFrame = overlayFrames[index]
                 workingMatrix.apply {
                     reset()
@@ -580,10 +578,10 @@ class EmojingView(
         // is rejected. Growth has no limit.
         val newScale = lastScale * scale
         if (newScale < perfectScale) {
-            val checkAxis = if (choosenWidth >= choosenHeight) {
-                (choosenWidth * newScale)
+            val checkAxis = if (frame.bitmap.width >= frame.bitmap.height) {
+                (frame.bitmap.width * newScale)
             } else {
-                (choosenHeight * newScale)
+                (frame.bitmap.height * newScale)
             }
             // Shrinking stops once the longer side would drop to 75 or below
             if (checkAxis > 75f) {
