@@ -174,7 +174,7 @@ class ErasingView(c: Context, imagebitmap: Bitmap) : View(c) {
                     invalidate()
                     saveBitmap()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     myHideFabAnimator!!.showingLayout(true)
                     hidingFabs = true
                     touchUp()
