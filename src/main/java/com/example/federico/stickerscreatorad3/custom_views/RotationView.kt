@@ -16,6 +16,7 @@ class RotationView(context : Context?, imagebitmap: Bitmap) : View(context) {
     private val borderPaint : Paint
     private var stickerRotation = 0f
     private var mBitmap: Bitmap
+    private val sourceBitmap: Bitmap = imagebitmap
     private val mBitmapPaint = Paint(Paint.DITHER_FLAG)
     private val workingMatrix : Matrix = Matrix()
     private val borderPath : Path
@@ -48,7 +49,7 @@ class RotationView(context : Context?, imagebitmap: Bitmap) : View(context) {
 
     override fun onSizeChanged(w : Int, h : Int, oldw : Int, oldh : Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        mBitmap = Bitmap.createScaledBitmap(mBitmap, w, h, true)
+        mBitmap = Bitmap.createScaledBitmap(sourceBitmap, w, h, true)
         mBitmap.setHasAlpha(true)
     }
 
@@ -67,8 +68,9 @@ class RotationView(context : Context?, imagebitmap: Bitmap) : View(context) {
     }
 
     fun setCurrentRotation(rotation: Float){
-        // There is no invalidate here, so the new angle appears on the next redraw.
+        // The view is invalidated so the new angle appears at once.
         stickerRotation = rotation
+        invalidate()
     }
 
 
