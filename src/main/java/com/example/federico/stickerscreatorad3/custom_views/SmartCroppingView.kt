@@ -327,13 +327,13 @@ class SmartCroppingView(private val mContext: CropActivity, chooseBitmap: Bitmap
         preprocessed = Mat()
         Log.d("smartCropping", "setImage ${image.rows()}x${image.cols()}")
         Imgproc.cvtColor(image, preprocessed, Imgproc.COLOR_RGB2GRAY)
-        val kernel = Mat(5, 5, CvType.CV_8UC1)
-        val dilated = Mat(3, 3, CvType.CV_8UC1)
+        val kernel = Mat.ones(5, 5, CvType.CV_8UC1)
+        val dilated = Mat.ones(3, 3, CvType.CV_8UC1)
         // With THRESH_OTSU the threshold value is chosen automatically, so the 0.0 passed here is
         // not used.
         Imgproc.threshold(preprocessed, preprocessed, 0.0, 255.0, Imgproc.THRESH_OTSU)
         Imgproc.morphologyEx(preprocessed, preprocessed, Imgproc.MORPH_OPEN, kernel)
-        Imgproc.dilate(kernel, preprocessed, dilated, Point(-1.0, -1.0), 5)
+        Imgproc.dilate(preprocessed, preprocessed, dilated, Point(-1.0, -1.0), 5)
         Imgproc.medianBlur(preprocessed, preprocessed, 5)
         kernel.release()
 
@@ -676,7 +676,7 @@ class SmartCroppingView(private val mContext: CropActivity, chooseBitmap: Bitmap
     }
 
     fun setEraseThickness(eraseThickness: Int) {
-        this.eraseThickness = (eraseThickness / scaleFactor).toInt()
+        this.eraseThickness = if ((eraseThickness / scaleFactor).toInt() > 0) (eraseThickness / scaleFactor).toInt() else 1
     }
 
     fun setFabHideAnimation(fabHideAnimation: CustomBottomMenu?) {
