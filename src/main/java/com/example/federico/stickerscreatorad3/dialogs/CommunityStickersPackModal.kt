@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import com.example.federico.stickerscreatorad3.MainActivity
 import com.example.federico.stickerscreatorad3.R
@@ -102,10 +103,13 @@ class CommunityStickersPackModal : BottomSheetDialogFragment() {
                     binding.stickersCommunityGridView.adapter = CommunityStickersAdapter(requireActivity(), stickersUtil, stickers) {}
 
                     binding.downloadPackCommunityButton.clickWithHaptic {
-                        CoroutineScope(Dispatchers.IO).launch {
+                        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                             loadingUi(true)
                             delay(300)
-                            val id = FirebaseAuth.getInstance().uid ?: return@launch
+                            val id = FirebaseAuth.getInstance().uid ?: run {
+                                withContext(Dispatchers.Main) { loadingUi(false) }
+                                return@launch
+                            }
                             var canDownload = false
                             // This value is kept if the callable below throws, and the limit check
                             // then runs with it.
@@ -118,6 +122,7 @@ class CommunityStickersPackModal : BottomSheetDialogFragment() {
                                 myAuthorProfile = myAuthorProfile ?: CloudUtility.getProfileModel(id)
                             } catch (exception: Exception) {
                                 exception.printStackTrace()
+                                withContext(Dispatchers.Main) { loadingUi(false) }
                                 return@launch
                             }
                             try {
@@ -234,14 +239,19 @@ class CommunityStickersPackModal : BottomSheetDialogFragment() {
                 Log.d("zip", "pack name ${currentPack.name}")
                 val packDirectory = File(packFolderPath + File.separator)
                 packDirectory.mkdirs()
-                // Copy the files into the pack directory
-                for (file in folderFiles) {
-                    file.copyTo(File(packFolderPath + File.separator + file.name), true)
-                }
+                try {
+                    // Copy the files into the pack directory
+                    for (file in folderFiles) {
+                        file.copyTo(File(packFolderPath + File.separator + file.name), true)
+                    }
 
-                // The pack is registered from its folder first. Only after that is the copied
-                // sticker_index.json deleted from the pack folder.
-                JsonFileManager(requireContext()).insertImportedPack(packFolderPath)
+                    // The pack is registered from its folder first. Only after that is the copied
+                    // sticker_index.json deleted from the pack folder.
+                    JsonFileManager(requireContext()).insertImportedPack(packFolderPath)
+                } catch (e: Exception) {
+                    packDirectory.deleteRecursively()
+                    throw e
+                }
                 val stickerPack =  File(StorageUtils.getAppDirectory(requireContext())
                     .toString() + File.separator + currentPack.name + File.separator + "sticker_index.json")
                 stickerPack.delete()
