@@ -167,7 +167,7 @@ class EditingEmojiModal : BottomSheetDialogFragment() {
         binding.widthEmojiLayout.initDoubleTap {
             // The bar change is not fromUser, so the listener does nothing and the width is pushed
             // to the view on the next line.
-            binding.emojiWidthBar.progress = 100
+            binding.emojiWidthBar.progress = 90
             emojingView.setChoosenWidth(100)
             binding.editingEmojiImageView.scaleX = 1f
         }
