@@ -178,14 +178,14 @@ class GifOverlayEditingModal : BottomSheetDialogFragment() {
         initDoubleTap(binding.widthEmojiLayout) {
             // Setting progress here does not reach the listener, so the view is updated directly.
             // The preview scale is reset alongside it.
-            binding.emojiWidthBar.progress = 100
+            binding.emojiWidthBar.progress = 100 - 10
             emojingView.setChoosenWidth(100)
 
             binding.editingEmojiImageView.scaleX = 1f
         }
 
         initDoubleTap(binding.heightEmojiLayout) {
-            binding.emojiHeightBar.progress = 100
+            binding.emojiHeightBar.progress = 100 - 10
             emojingView.setChoosenHeight(100)
 
             binding.editingEmojiImageView.scaleY = 1f
