@@ -250,6 +250,7 @@ class StickerPackDetailsModal : BottomSheetDialogFragment() {
                                                                         mainActivity.loadingUi(false)
                                                                     } catch (exception: java.lang.Exception) {
                                                                         exception.printStackTrace()
+                                                                        mainActivity.loadingUi(false)
                                                                         mainActivity.showInfoSnackBar(R.string.generic_error, -1)
                                                                     }
                                                                 }
@@ -269,7 +270,7 @@ class StickerPackDetailsModal : BottomSheetDialogFragment() {
                             binding.uploadToWhatsappBtn.clickWithHaptic {
                                 // Reached when no pack id was found. The click handler only shows
                                 // a message and never uploads.
-                                if (mainActivityConfig.currentPackStickerCount() < 2) {
+                                if (mainActivityConfig.currentPackStickerCount() < 3) {
                                     mainActivity.showInfoSnackBar(R.string.at_least_three_stickers, -1)
                                     Log.d("uploadingToWhatsApp", "error. showing message...")
                                 } else {
