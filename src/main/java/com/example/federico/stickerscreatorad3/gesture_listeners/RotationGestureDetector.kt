@@ -48,6 +48,10 @@ class RotationGestureDetector(private val mListener: OnRotationGestureListener?)
             }
 
             MotionEvent.ACTION_POINTER_UP -> {
+                // If the first tracked finger lifts, track one of the fingers still down instead.
+                if (event.getPointerId(event.actionIndex) == ptrID1) {
+                    ptrID1 = event.getPointerId(if (event.actionIndex == 0) 1 else 0)
+                }
                 // Lifting any non-primary finger clears ptrID2, so ACTION_MOVE yields no angle
                 // until another ACTION_POINTER_DOWN.
                 ptrID2 = INVALID_POINTER_ID
