@@ -22,7 +22,7 @@ data class CommunityPackEntity(
     private fun getTagsList(): MutableList<Int>{
         val finalList = mutableListOf<Int>()
         val s = tags.split("_")
-        s.forEach { t -> finalList.add(t.toInt()) }
+        s.forEach { t -> if (t.isNotEmpty()) finalList.add(t.toInt()) }
         return finalList
     }
 
