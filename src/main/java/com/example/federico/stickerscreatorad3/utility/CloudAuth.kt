@@ -16,10 +16,12 @@ class CloudAuth {
          */
         fun anonySignIn(activity: Activity, afterSignIn: (FirebaseUser?) -> Unit) {
 
+            var handedOver = false
             try {
                 val auth = FirebaseAuth.getInstance()
 
                 if (auth.currentUser != null) {
+                    handedOver = true
                     afterSignIn.invoke(auth.currentUser)
                     Log.d("CloudAuth", "User already sign in: ${auth.currentUser!!.uid}")
                 } else
@@ -36,6 +38,7 @@ class CloudAuth {
                         }
                     }
             } catch (e: Exception) {
+                if (handedOver) throw e
                 afterSignIn.invoke(null)
             }
         }
