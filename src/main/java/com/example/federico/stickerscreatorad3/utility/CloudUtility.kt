@@ -193,8 +193,10 @@ class CloudUtility {
                 urlConnection.connect()
                 // Returns true only after a 200 response has been fully copied to
                 // `localOutputPath`. Every other status or exception returns false.
+                try {
                 if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = urlConnection.inputStream
+                    inputStream.use { _ ->
                     FileOutputStream(localOutputPath).use { os ->
                         val buffer = ByteArray(4096)
                         var bytesRead: Int
@@ -204,9 +206,12 @@ class CloudUtility {
                         os.flush()
                         inputStream.close()
                     }
+                    }
                     res=true
                 }
-                urlConnection.disconnect()
+                } finally {
+                    urlConnection.disconnect()
+                }
             }catch (e:Exception){
                 Log.d("CloudUtility",e.toString())
             }
@@ -343,7 +348,8 @@ class CloudUtility {
         }
         /**
          * The millisecond timestamp in the name keeps repeated downloads from overwriting each
-         * other. The result is an empty string only when an exception is thrown.
+         * other. The result is an empty string when an exception is thrown or the response is not
+         * 200.
          */
         fun downloadOriginalFromBing(item: TrendingInnerItem,context: Context): String {
             try {
@@ -354,7 +360,8 @@ class CloudUtility {
                 urlConnection.connectTimeout = 8000
                 urlConnection.instanceFollowRedirects = true
                 urlConnection.connect()
-                if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
+                val ok = urlConnection.responseCode == HttpURLConnection.HTTP_OK
+                if (ok) {
                     val inputStream = urlConnection.inputStream
                     FileOutputStream(localOutputPath).use { os ->
                         val buffer = ByteArray(4096)
@@ -372,7 +379,7 @@ class CloudUtility {
                     )
                 }
                 urlConnection.disconnect()
-                return localOutputPath
+                return if (ok) localOutputPath else ""
             }catch (e:Exception){
                 Log.d("CloudUtility",e.toString())
             }
@@ -486,6 +493,7 @@ class CloudUtility {
                     if (!File(outputPath).exists())
                         File(outputPath).mkdirs()
                     val inputStream = urlConnection.inputStream
+                    try {
                     FileOutputStream(fullFilenamePath).use { os ->
                         val buffer = ByteArray(4096)
                         var bytesRead: Int
@@ -494,6 +502,10 @@ class CloudUtility {
                         }
                         os.flush()
                         inputStream.close()
+                    }
+                    } catch (e: Exception) {
+                        File(fullFilenamePath).delete()
+                        throw e
                     }
                     Log.d("CloudUtility","target folder->$unZipPath")
                     ZipperPacks().unzipCommunityPack(File(fullFilenamePath),File(unZipPath))
