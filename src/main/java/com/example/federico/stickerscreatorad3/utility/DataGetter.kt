@@ -81,7 +81,7 @@ class DataGetter(private val activity: Activity, private val welcomeLayout: View
                     val firstImage = stickerPackFile.find { it.absolutePath.endsWith(".png") }
                     if (firstImage != null) {
                         data.add(PackItemWhatsApp(Uri.fromFile(firstImage), it.absolutePath, isAnimated))
-                        if (stickerPackFile.size > 1) return@forEach
+                        return@forEach
                     }
                     // Packs with no .png are shown with the bundled placeholder asset.
                     data.add(PackItemWhatsApp(Uri.parse("file:///android_asset/empty_sticker_pack.png"), it.absolutePath, isAnimated))
