@@ -2,6 +2,7 @@ package com.example.federico.stickerscreatorad3.utility
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -54,9 +55,13 @@ object DialogsUtility {
         val positiveButton = Button(activity.applicationContext)
         positiveButton.text = activity.getString(R.string.rate_app_button)
         positiveButton.setOnClickListener {
-            activity.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
-            )
+            try {
+                activity.startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
+                )
+            } catch (error: ActivityNotFoundException) {
+                error.printStackTrace()
+            }
             rateDialog.dismiss()
         }
         val negativeButton = Button(activity.applicationContext)
@@ -147,6 +152,7 @@ object DialogsUtility {
             // its place in the layout.
             chooseGifFrameLayout.alpha = 0f
             chooseGifFrameLayout.isClickable = false
+            gifFromPath?.recycle()
         }
         activity.findViewById<SeekBar>(R.id.chooseFrameSeekBar).setOnSeekBarChangeListener(
             object : SeekBar.OnSeekBarChangeListener {
@@ -181,10 +187,12 @@ object DialogsUtility {
             gifFromPath = GifDrawable(File(savedGifPath))
             val framesSeekbar = activity.findViewById<SeekBar>(R.id.chooseFrameSeekBar)
             // The seek bar spans the frame count and starts at the middle frame. For example, 10
-            // frames give max 10 and progress 5. Setting progress fires onProgressChanged, so the
-            // middle frame is shown straight away.
+            // frames give max 10 and progress 5. The middle frame is then shown straight away,
+            // even when the progress value does not change.
             framesSeekbar.max = gifFromPath.numberOfFrames
             framesSeekbar.progress = gifFromPath.numberOfFrames / 2
+            activity.findViewById<ImageView>(R.id.chooseFrameImageView)
+                .setImageBitmap(gifFromPath.seekToFrameAndGet(framesSeekbar.progress))
             layoutCropGif.visibility = View.VISIBLE
             chooseGifFrameLayout.alpha = 1f
             chooseGifFrameLayout.isClickable = true
@@ -359,9 +367,9 @@ object DialogsUtility {
                 if (renamingPack) R.string.rename else R.string.new_pack
         ))
         input.hint = activity.getString(R.string.create_new_pack_title)
-        // Calls hideSoftKeyboard whenever the input gains focus.
+        // Calls hideSoftKeyboard whenever the input loses focus.
         input.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            if (hasFocus) hideSoftKeyboard()
+            if (!hasFocus) hideSoftKeyboard()
         }
         input.setPadding(30, 60, 30, 50)
 
