@@ -90,7 +90,7 @@ class GifForegroundExtractor {
         img.convertTo(img, CvType.CV_8U)
         Imgproc.cvtColor(img, img, Imgproc.COLOR_BGRA2BGR)
 
-        val imgRect = Rect(4, 4, img.rows(), img.cols())
+        val imgRect = Rect(4, 4, img.cols(), img.rows())
 
         val mask = Mat(img.rows(), img.cols(), CvType.CV_8U)
         mlMask?.let {
@@ -98,14 +98,15 @@ class GifForegroundExtractor {
             Utils.bitmapToMat(mlMask, mask)
         }
 
-        // The same Mat serves as both background and foreground model
+        // Separate Mats serve as the background and foreground models
         val bgRef = Mat()
+        val fgRef = Mat()
         val upLimit = Mat(1, 1, CvType.CV_8U, Scalar(3.0))
 
 
         // GC_INIT_WITH_RECT marks everything outside imgRect as background. This runs one
         // iteration.
-        Imgproc.grabCut(img, mask, imgRect, bgRef, bgRef, 1, Imgproc.GC_INIT_WITH_RECT)
+        Imgproc.grabCut(img, mask, imgRect, bgRef, fgRef, 1, Imgproc.GC_INIT_WITH_RECT)
 
         Imgproc.medianBlur(img, img, 1)
 
@@ -114,7 +115,7 @@ class GifForegroundExtractor {
 
         Imgproc.medianBlur(img, img, 3)
 
-        Imgproc.dilate(img, img, Mat(3, 3, CvType.CV_8U))
+        Imgproc.dilate(img, img, Mat(3, 3, CvType.CV_8U, Scalar(1.0)))
 
         mask.convertTo(mask, CvType.CV_8UC4)
 
@@ -125,7 +126,7 @@ class GifForegroundExtractor {
 
         Imgproc.medianBlur(mask, mask, 5)
 
-        Imgproc.erode(img, img, Mat(7, 7, CvType.CV_8U))
+        Imgproc.erode(img, img, Mat(7, 7, CvType.CV_8U, Scalar(1.0)))
 
         mask.convertTo(mask, CvType.CV_8UC4, 255.0)
 
@@ -141,6 +142,7 @@ class GifForegroundExtractor {
         img.release()
         mask.release()
         bgRef.release()
+        fgRef.release()
         upLimit.release()
         background.release()
 
