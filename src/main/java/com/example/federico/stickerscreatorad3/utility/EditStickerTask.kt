@@ -18,8 +18,7 @@ class EditStickerTask(
     private val dialogsViewModel: DialogsViewModel
 ) {
     /**
-     * The conversion runs on the caller's dispatcher; a null result throws NullPointerException
-     * before any UI change.
+     * The conversion runs on the caller's dispatcher; a null result only hides the loading UI.
      */
     suspend operator fun invoke() {
         // converting the webp sticker to gif
@@ -28,7 +27,11 @@ class EditStickerTask(
             stickerPath.getFile(),
             progressCallback = {
                 dialogsViewModel.showLoadingPercentage(it)
-            })!!
+            })
+        if (gifUri == null) {
+            withContext(Dispatchers.Main) { activity.loadingUi(false, false) }
+            return
+        }
         Log.d("mainActivity", gifUri)
         // Hiding the loading UI and launching the editor must happen on the main thread.
         withContext(Dispatchers.Main) {

@@ -267,7 +267,7 @@ class GifUtility {
                         3 -> progressCallback(Random.nextInt(81, 85))
                         4 -> progressCallback(Random.nextInt(86, 89))
                     }
-                    newQuality = getNewQualityFromStep(i,startingQuality,gifOriginalFps)
+                    newQuality = getNewQualityFromStep(i,startingQuality,gifOriginalFps,fromVideoFile != null)
                     LogUtils.log(
                         this,
                         "Reducing filesize (${output.length() / 1024}). New Quality: $newQuality. Step -> $i"
@@ -397,14 +397,14 @@ class GifUtility {
         }
         LogUtils.log(this, "1 every 3, maxCount -> $gifFrameNumber")
         var calculatedQuality = -1
-        //With 20 or more frames keep only 1 frame every 2 or 3 to reduce total size and frames to process.
+        //With more than 20 frames keep only 1 frame every 2 or 3 to reduce total size and frames to process.
         //Frame files are named by time and index, so frames saved in the same millisecond stay apart
         for (i in 0..gifFrameNumber step 1) {
             var uni = Date().time
             var bitmap: Bitmap? = null
-            // Frames are skipped only from 20 frames up. Index i is kept when divisible by 2 for
+            // Frames are skipped only above 20 frames. Index i is kept when divisible by 2 for
             // step 2, and by 3 otherwise.
-            if (gifFrameNumber >= 20) {
+            if (gifFrameNumber > 20) {
                 when (everyNFrame) {
                     2 -> {
                         if (i % 2 == 0) {
@@ -670,11 +670,11 @@ class GifUtility {
             // -t limits the input to the capped duration; palettegen and paletteuse run as two
             // branches of one filter graph to build a GIF palette from the frames.
             val format ="-r $singleFrameDuration -t $gifMaxDuration -i concat:$arrayFrames -vf \"scale=512:-1:flags=lanczos,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse\" -y -loop 0 "+ pngGif
-            createAnimatedSticker(format, pngGif)
+            val gifUri = createAnimatedSticker(format, pngGif)
 
             drawable.recycle()
 
-            return getFile(pngGif)
+            return if (gifUri != null) getFile(pngGif) else null
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -725,7 +725,9 @@ class GifUtility {
                 )
             )
         // Duration is returned in seconds.
-        return Pair(paths, drawable.duration / 1000.0f)
+        val durationSec = drawable.duration / 1000.0f
+        drawable.recycle()
+        return Pair(paths, durationSec)
     }
 
     fun createForOverlay(
@@ -744,8 +746,9 @@ class GifUtility {
      */
     fun createGifFileFromUri(context: Context, data: Uri): File {
         val outPath = getFile(StorageUtils.getTmpDirectory(context) + "tmp_gif_from_gallery.gif")
-        val stream = FileOutputStream(outPath)
-        context.contentResolver.openInputStream(data)!!.copyTo(stream)
+        FileOutputStream(outPath).use { stream ->
+            context.contentResolver.openInputStream(data)!!.use { it.copyTo(stream) }
+        }
         return outPath
     }
 
@@ -769,8 +772,7 @@ class GifUtility {
 
             val format =
                 "-r $frameDuration -i concat:$singleFrames -vf \"scale=512:-1:flags=lanczos,split[s0][s1];[s0]palettegen[p];[s1][p]paletteuse\" -y -loop 0 $pngGif"
-            createAnimatedSticker(format,pngGif)
-            return pngGif
+            return if (createAnimatedSticker(format,pngGif) != null) pngGif else null
 
         } catch (e: Exception) {
             e.printStackTrace()
