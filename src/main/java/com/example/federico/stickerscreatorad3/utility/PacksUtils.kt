@@ -111,6 +111,7 @@ object PacksUtils {
             out.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         } finally {
             if (`in` != null) {
                 `in`.close()
@@ -275,6 +276,13 @@ object PacksUtils {
         } else if (stringToAnalyze.length == 12) {
             val firstEmoji = stringToAnalyze.substring(0, 12)
             emojis.add(firstEmoji)
+        } else if (stringToAnalyze.length == 18) {
+            var i = 0
+            while (i < text.length) {
+                val n = Character.charCount(text.codePointAt(i))
+                emojis.add(StringEscapeUtils.escapeJava(text.substring(i, i + n)))
+                i += n
+            }
         } else if (stringToAnalyze.length >= 24) {
             var firstEmoji = stringToAnalyze.substring(0, 12)
             emojis.add(firstEmoji)
