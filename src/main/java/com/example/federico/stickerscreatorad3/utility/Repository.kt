@@ -13,6 +13,7 @@ import com.example.federico.stickerscreatorad3.utility.database.AuthorDao
 import com.example.federico.stickerscreatorad3.utility.database.CommunityPackDao
 import com.example.federico.stickerscreatorad3.utility.database.TrendingImagesDao
 import com.google.firebase.firestore.Query
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.tasks.await
 import java.util.ArrayList
 import java.util.Date
@@ -252,8 +253,10 @@ class Repository {
                 dao.insertAll(listOf(AuthorEntity.fromModel(authorModel, id)))
                 authorModel
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any failure ends here and the method returns null. This covers the query, the
+            // Any other failure ends here and the method returns null. This covers the query, the
             // network, the database, or toObject yielding null under the non-null assertion.
             e.printStackTrace()
         }
