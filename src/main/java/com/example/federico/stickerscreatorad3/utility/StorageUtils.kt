@@ -141,9 +141,10 @@ object StorageUtils {
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
-        // Exceptions during the write are only printed, so this URI is returned even when the file
-        // was not fully written.
+        // Exceptions during the write are printed and rethrown, so this URI is returned only when
+        // the file was written.
         return Uri.fromFile(mypath)
     }
 
@@ -163,6 +164,7 @@ object StorageUtils {
             fos.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            throw e
         }
         return file.path
     }
@@ -207,8 +209,8 @@ object StorageUtils {
     }
 
     /**
-     * The finally block runs even if the copy throws. The MediaStore insert and the deletion of
-     * renamePath happen either way.
+     * The finally block runs even if the copy throws. The MediaStore insert happens either way;
+     * renamePath is deleted only after a complete copy.
      */
     fun moveStickerAndRename(context: Context, renamePath: String, targetPath: String) {
         try {
@@ -227,9 +229,9 @@ object StorageUtils {
                     }
                     bos.flush()
                 }
+                File(renamePath).delete()
             } finally {
                 bis.close()
-                File(renamePath).delete()
                 val content_values = ContentValues()
                 content_values.apply {
                     put(MediaStore.Images.Media.TITLE, "CreatedWithStickersCreator")
@@ -240,7 +242,7 @@ object StorageUtils {
                     put(MediaStore.Images.Media.DATA, File(targetPath).toString())
                 }
                 context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content_values)
-                // Scans the now-deleted source path so the media index can drop its entry.
+                // Scans the source path so the media index can drop its entry once it is deleted.
                 MediaScannerConnection.scanFile(context, arrayOf(File(renamePath).toString()), null, null)
             }
         } catch (e: Exception) {
@@ -254,7 +256,7 @@ object StorageUtils {
         targetPath: String
     ) {
         // The copy reads from targetPath and writes to outputPath. The scan in the finally block
-        // is run on targetPath.
+        // is run on outputPath.
         val inputStream = context.contentResolver.openInputStream(Uri.fromFile(File(targetPath)))!!
         try {
             context.contentResolver.openOutputStream(Uri.fromFile(File(outputPath)))!!
@@ -272,7 +274,7 @@ object StorageUtils {
             inputStream.close()
             MediaScannerConnection.scanFile(
                 context,
-                arrayOf(File(targetPath).toString()),
+                arrayOf(File(outputPath).toString()),
                 null,
                 null
             )
