@@ -8,4 +8,8 @@ import com.google.mlkit.vision.common.InputImage;
 public interface SubjectSegmenter {
 
     Task<SubjectSegmentationResult> process(InputImage image);
+
+    // The stand-in segmenter holds no native resources, so closing it releases nothing.
+    default void close() {
+    }
 }

@@ -83,6 +83,9 @@ class SubjectSegmentationUtility {
                         LogUtils.log(this, "Segmentation CANCELLED")
                         callback.onError(uri,context)
                     }
+                    .addOnCompleteListener {
+                        segmenter.close()
+                    }
                 // True means the task was started, not that segmentation succeeded; the outcome
                 // arrives later through the callback.
                 done = true
