@@ -51,9 +51,11 @@ object TelegramUtils {
                     // Waiting 100 ms means the next sticker's millisecond timestamp, and so its
                     // file name, differs from this one.
                     delay(100)
-                    val inputStream = file.inputStream()
-                    val targetOutputStream = FileOutputStream(newFile)
-                    inputStream.copyTo(targetOutputStream)
+                    file.inputStream().use { inputStream ->
+                        FileOutputStream(newFile).use { targetOutputStream ->
+                            inputStream.copyTo(targetOutputStream)
+                        }
+                    }
                     // Scanning registers the copy with the media store as video/webm.
                     MediaScannerConnection.scanFile(
                         activity,
