@@ -24,7 +24,7 @@ class ZipperPacks {
         val sourceFile = File(sourcePath)
         try {
             val fos = FileOutputStream(toLocation)
-            val zos = ZipOutputStream(BufferedOutputStream(fos))
+            ZipOutputStream(BufferedOutputStream(fos)).use { zos ->
 
             if (sourceFile.isDirectory) {
                 // Entry names keep the source folder's own name. For /a/b/pack, the prefix "/a/b"
@@ -33,7 +33,7 @@ class ZipperPacks {
             } else {
                 val buffer = ByteArray(BUFFER)
                 val origin = FileInputStream(sourcePath)
-                val bufferedInput = BufferedInputStream(origin, BUFFER)
+                BufferedInputStream(origin, BUFFER).use { bufferedInput ->
                 val entry = ZipEntry(getLastPathComponent(sourcePath))
                 entry.setTime(sourceFile.lastModified()) // to keep modification time after unzipping
                 zos.putNextEntry(entry)
@@ -45,9 +45,9 @@ class ZipperPacks {
                     }
                     zos.write(buffer, 0, bytesRead)
                 }
-                bufferedInput.close()
+                }
             }
-            zos.close()
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -69,6 +69,7 @@ class ZipperPacks {
                 val unmodifiedFilePath = file.path
                 val relativePath = unmodifiedFilePath.substring(basePathLength)
                 origin = BufferedInputStream(FileInputStream(unmodifiedFilePath), BUFFER)
+                try {
                 val buffer = ByteArray(BUFFER)
                 val entry = ZipEntry(relativePath)
                 entry.setTime(file.lastModified()) // to keep modification time after unzipping
@@ -80,7 +81,9 @@ class ZipperPacks {
                     }
                     out.write(buffer, 0, count)
                 }
+                } finally {
                 origin.close()
+                }
             }
         }
     }
@@ -181,7 +184,7 @@ class ZipperPacks {
                     ensureInsideDirectory(targetDirectory, file)
 
                     if (!entry.isDirectory) {
-                        val bos = BufferedOutputStream(FileOutputStream(file))
+                        BufferedOutputStream(FileOutputStream(file)).use { bos ->
                         val bytesIn = ByteArray(8192)
                         var read = 0
 
@@ -190,7 +193,7 @@ class ZipperPacks {
                         }
 
                         bos.flush()
-                        bos.close()
+                        }
 
                     }
                 }
