@@ -80,14 +80,14 @@ class VideoTrimRangeBar(context: Context, attrs: AttributeSet?) : View(context, 
             // The handle being dragged keeps its place and the other one is shifted to restore the
             // gap.
             if(selectedIndicator == 0){
-                if(maxPosition+minGapPosition < totalDuration)
+                if(minPosition+minGapPosition < totalDuration)
                     maxPosition = minPosition + minGapPosition
                 else {
                     minPosition = totalDuration-minGapPosition
                     maxPosition = totalDuration
                 }
             }else{
-                if(minPosition - minGapPosition > 0)
+                if(maxPosition - minGapPosition > 0)
                     minPosition = maxPosition - minGapPosition
                 else{
                     maxPosition = minGapPosition
@@ -160,7 +160,7 @@ class VideoTrimRangeBar(context: Context, attrs: AttributeSet?) : View(context, 
                 }
                 moveSelectedIndicator(event.x)
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 selectedIndicator = -1
             }
         }
