@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.example.federico.stickerscreatorad3.utility.BitmapResiser
@@ -64,7 +65,16 @@ class AutoCutViewModel(application: Application) : AndroidViewModel(
 
     fun clear() {
         resultingBitmap.postValue(null)
-        magicSelectionLoading.postValue(false)
+        if (Looper.myLooper() == Looper.getMainLooper()) magicSelectionLoading.value = false
+        else magicSelectionLoading.postValue(false)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        viewModelJob.cancel()
+        inferenceThread.close()
+        imageSegmentationModel?.close()
+        imageSegmentationModel = null
     }
 
 
