@@ -65,7 +65,8 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
                     CoroutineScope(Dispatchers.IO).launch {
                         appDb.packCachedZipDao().getById(pack.packId).let {
                             val finalPackCachedZipEntity = it ?: PackCachedZipEntity.emptyObject(pack.packId)
-                            if (finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)) {
+                            val thumbOutdated = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
+                            if (thumbOutdated) {
                                 Log.d("communityViewModel", "${pack.name} thumb is outdated!")
                                 finalPackCachedZipEntity.thumbTimestamp = pack.update_time.seconds
                                 appDb.packCachedZipDao().insertAll(listOf(finalPackCachedZipEntity))
@@ -74,7 +75,7 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
                             // list without its thumbs.
                             try {
                                 CloudUtility.downloadPackZip(pack, (packsOutputParentPath + pack.packId), true,
-                                    override = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
+                                    override = thumbOutdated
                                 )
                                 pack.previewFetchCompleted(packsOutputParentPath + pack.packId + "/thumbs")
                             } catch (e: Exception) {
@@ -121,14 +122,15 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
                     CoroutineScope(Dispatchers.IO).launch {
                         appDb.packCachedZipDao().getById(pack.packId).let {
                             val finalPackCachedZipEntity = it ?: PackCachedZipEntity.emptyObject(pack.packId)
-                            if (finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)) {
+                            val thumbOutdated = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
+                            if (thumbOutdated) {
                                 Log.d("communityViewModel", "${pack.name} thumb is outdated!")
                                 finalPackCachedZipEntity.thumbTimestamp = pack.update_time.seconds
                                 appDb.packCachedZipDao().insertAll(listOf(finalPackCachedZipEntity))
                             }
                             try {
                                 CloudUtility.downloadPackZip(pack, (packsOutputParentPath + pack.packId), true,
-                                    override = finalPackCachedZipEntity.thumbIsOutdated(pack.update_time.seconds)
+                                    override = thumbOutdated
                                 )
                                 pack.previewFetchCompleted(packsOutputParentPath + pack.packId + "/thumbs")
                             } catch (e: Exception) {
@@ -177,7 +179,8 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
             CoroutineScope(Dispatchers.IO).launch {
                 appDb.packCachedZipDao().getById(selectedPack.packId).let {
                     val finalPackCachedZipEntity = it ?: PackCachedZipEntity.emptyObject(selectedPack.packId)
-                    if (finalPackCachedZipEntity.previewIsOutdated(selectedPack.update_time.seconds)) {
+                    val previewOutdated = finalPackCachedZipEntity.previewIsOutdated(selectedPack.update_time.seconds)
+                    if (previewOutdated) {
                         Log.d("communityViewModel", "${selectedPack.name} preview is outdated!")
                         finalPackCachedZipEntity.previewTimestamp = selectedPack.update_time.seconds
                         appDb.packCachedZipDao().insertAll(listOf(finalPackCachedZipEntity))
@@ -186,7 +189,7 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
                         // false requests the full sticker zip, not just the thumbs used by the
                         // list screens.
                         CloudUtility.downloadPackZip(selectedPack, (packsOutputParentPath + selectedPack.packId), false,
-                            override = finalPackCachedZipEntity.previewIsOutdated(selectedPack.update_time.seconds)
+                            override = previewOutdated
                         )
                         currentPack.postValue(selectedPack)
                     } catch (e: Exception) {
@@ -244,12 +247,13 @@ class CommunityViewModel(application: Application) : AndroidViewModel (applicati
     suspend fun shouldOverrideFinalZip(pack: CommunityPackModel): Boolean {
         appDb.packCachedZipDao().getById(pack.packId).let {
             val finalPackZipCache = it ?: PackCachedZipEntity.emptyObject(pack.packId)
-            if (finalPackZipCache.finalIsOutdated(pack.update_time.seconds)) {
+            val finalOutdated = finalPackZipCache.finalIsOutdated(pack.update_time.seconds)
+            if (finalOutdated) {
                 Log.d("communityViewModel", "${pack.name} final is outdated!")
                 finalPackZipCache.finalTimestamp = pack.update_time.seconds
                 appDb.packCachedZipDao().insertAll(listOf(finalPackZipCache))
             }
-            return finalPackZipCache.finalIsOutdated(pack.update_time.seconds)
+            return finalOutdated
         }
     }
 }
