@@ -9,6 +9,8 @@ import com.example.federico.stickerscreatorad3.utility.DataGetter
 import com.example.federico.stickerscreatorad3.utility.MainActivityConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class MainViewModel(application: Application) : AndroidViewModel(application) {
@@ -46,10 +48,17 @@ class MainViewModel(application: Application) : AndroidViewModel(application) {
     }
 
 
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    override fun onCleared() {
+        ioScope.cancel()
+        super.onCleared()
+    }
+
     fun loadCurrentPackStickers(config: MainActivityConfig) {
-        // File reading runs on the IO dispatcher. This scope is created here, independent of the
-        // ViewModel's lifecycle.
-        CoroutineScope(Dispatchers.IO).launch{
+        // File reading runs on the IO dispatcher. This scope is cancelled when the
+        // ViewModel is cleared.
+        ioScope.launch{
 
             // currentStickerPathPack must be non-null here, or this throws on the IO thread. The
             // passed config is mutated in place, then reposted.
