@@ -162,6 +162,7 @@ class JsonFileManager(context: Context?){
     }
 
     private fun saveJsonFIle(jsonArray: JSONObject?){
+        if (jsonArray == null) return
         Log.d("JsonConf", "saveJsonFile: " + StringEscapeUtils.unescapeJava(jsonArray.toString()))
         try {
             val dir = File (jsonConfFile + jsonPath)
@@ -381,7 +382,7 @@ class JsonFileManager(context: Context?){
             } else {
                 // sticker pack gia nell'array, quindi controlla che abbia tra le immagini tray image.png
                 val trayPath = getTrayPath(directoryName)
-                if (!File(trayPath).exists()){
+                if (!File(stickersDirectories[i], trayPath).exists()){
                     val firstWebP = stickersDirectories[i].listFiles()?.firstOrNull { it.absolutePath.endsWith(".webp") }
                     if (firstWebP != null)
                         saveTrayImage(activity, firstWebP, stickersDirectories[i], trayPath)
