@@ -22,6 +22,7 @@ import com.example.federico.stickerscreatorad3.utility.StorageUtils
 import com.example.federico.stickerscreatorad3.utility.ZipperPacks
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.storage.FirebaseStorage
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -122,7 +123,7 @@ class PackSharer(private val activity: Activity) {
                 dir.mkdirs()
             }
 
-            val myFileStream = FileInputStream(myInput)
+            FileInputStream(myInput).use { myFileStream ->
 
             val realMyOutput = if (overrideFileName) {
                 myOutput
@@ -130,7 +131,7 @@ class PackSharer(private val activity: Activity) {
                 myOutput + File.separator + myInput.substring(myInput.lastIndexOf("/") + 1)
             }
 
-            val myFileOutputStreams = FileOutputStream(realMyOutput)
+            FileOutputStream(realMyOutput).use { myFileOutputStreams ->
 
             var read: Int
             val buffer = ByteArray(1024)
@@ -143,6 +144,8 @@ class PackSharer(private val activity: Activity) {
             myFileOutputStreams.flush()
             myFileStream.close()
             myFileOutputStreams.close()
+            }
+            }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -375,16 +378,16 @@ class PackSharer(private val activity: Activity) {
         for (pathCompletePath in tempFiles) {
             concatHeader += "$pathCompletePath|"
         }
-        concatHeader = concatHeader.substring(0, concatHeader.length - 1)
+        concatHeader = concatHeader.removeSuffix("|")
         // create resized webp using ffmpeg
         val timeSecond = if (rawImage.duration / 1000 == 0) {
             2
         } else {
             rawImage.duration / 1000
         }
-        // This is integer division over the frames actually saved. For example, 30 frames over 3 s
-        // gives 10 fps, and 5 frames over 2 s gives 2.
-        val fps = tempFiles.count() / timeSecond
+        // This is a frame rate ratio over the frames actually saved. For example, 30 frames over 3 s
+        // gives 10 fps, and 5 frames over 2 s gives 2.5.
+        val fps = "${tempFiles.count()}/$timeSecond"
         // The filter scales to the given width with the height set by aspect ratio (-1). It builds
         // a palette from the frames and applies it in one pass. -loop 0 makes the output loop
         // forever.
@@ -433,7 +436,9 @@ class PackSharer(private val activity: Activity) {
 
         // The uploads run on the IO dispatcher and the caller does not wait for them. Each await
         // finishes before the next upload starts, so a failed upload stops the later ones.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch(CoroutineExceptionHandler { _, e ->
+            Log.e("PackSharer", "Upload failed", e)
+        }) {
             // The proposal id returned here becomes the folder under which all three zips are
             // stored.
             val propId = CloudUtility.createAnimatedPropose(id, title, count)
