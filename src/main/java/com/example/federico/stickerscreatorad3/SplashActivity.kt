@@ -46,6 +46,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.opencv.android.OpenCVLoader
@@ -295,6 +296,7 @@ class SplashActivity : AppCompatActivity() {
 
     private var zippedPacks: ArrayList<String>? = null
     private var alreadyPresent: ArrayList<String>? = null
+    private var zipJob: Job? = null
 
     fun showLoadingLayout(visible: Boolean) {
         loadingLayout = findViewById(R.id.loadingSplashLayout)!!
@@ -328,6 +330,8 @@ class SplashActivity : AppCompatActivity() {
             out.flush()
         } catch (fnfe1: Exception) {
             fnfe1.printStackTrace()
+            startMainActivity()
+            return
         } finally {
             try {
                 `in`?.close()
@@ -357,9 +361,9 @@ class SplashActivity : AppCompatActivity() {
         loadingLayout.isClickable = true
         loadingLayout.alpha = 1f
 
-        UiUtility.clickWithHaptic (loadingLayout) { if (loadingLayout.alpha == 0f) startMainActivity() }
+        UiUtility.clickWithHaptic (loadingLayout) { if (loadingLayout.alpha == 0f) { zipJob?.cancel(); startMainActivity() } }
 
-        CoroutineScope(Dispatchers.Main).launch {
+        zipJob = CoroutineScope(Dispatchers.Main).launch {
             delay(150)
             unZipPacks()
             delay(650)
@@ -379,7 +383,7 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    private fun unZipPacks() {
+    private suspend fun unZipPacks() {
         loadingLayout.alpha = 0f
 
         alreadyPresent = arrayListOf()
@@ -410,7 +414,7 @@ class SplashActivity : AppCompatActivity() {
 
                     indexFile.delete()
 
-                    TimeUnit.SECONDS.sleep(2)
+                    delay(TimeUnit.SECONDS.toMillis(2))
                 } else {
                     Log.d("zip", "cartella esiste già $paths")
                     alreadyPresent!!.add(paths)
@@ -490,6 +494,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        zipJob?.cancel()
         if (loadListAsyncTask != null && !loadListAsyncTask!!.isCancelled) loadListAsyncTask!!.cancel(true)
     }
 
