@@ -498,11 +498,19 @@ object DialogsUtility {
                     // with "new.png" gives "/packs/fun/new.png".
                     val newPath = oldPath.substring(0, activity.currentRenamePath.lastIndexOf("/") + 1) + newName
 
-                    StorageUtils.moveStickerAndRename(
-                        activity.applicationContext,
-                        activity.currentRenamePath,
-                        newPath
-                    )
+                    try {
+                        StorageUtils.moveStickerAndRename(
+                            activity.applicationContext,
+                            activity.currentRenamePath,
+                            newPath
+                        )
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        activity.alertSnackBar(activity.getString(R.string.notvalid_sticker_rename))
+                        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                        imm.hideSoftInputFromWindow(input.windowToken, 0)
+                        return@setPositiveButton
+                    }
                     // Tell the media scanner about the new file so that it is immediately available to the user.
                     MediaScannerConnection.scanFile(
                         activity.applicationContext,

@@ -210,7 +210,8 @@ object StorageUtils {
 
     /**
      * The finally block runs even if the copy throws. The MediaStore insert happens either way;
-     * renamePath is deleted only after a complete copy.
+     * renamePath is deleted only after a complete copy. A failed copy removes the partial
+     * targetPath and is rethrown.
      */
     fun moveStickerAndRename(context: Context, renamePath: String, targetPath: String) {
         try {
@@ -247,6 +248,10 @@ object StorageUtils {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            if (File(renamePath).exists()) {
+                File(targetPath).delete()
+                throw e
+            }
         }
     }
 
