@@ -275,6 +275,9 @@ object StorageUtils {
                         outputStream.write(byteArray, 0, read)
                     }
                 }
+        } catch (e: Exception) {
+            File(outputPath).delete()
+            throw e
         } finally {
             inputStream.close()
             MediaScannerConnection.scanFile(
