@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.MediaScannerConnection
 import android.net.Uri
 import android.util.Log
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.ReturnCode
@@ -111,6 +112,9 @@ class PackSharer(private val activity: Activity) {
                 sharePackIntent(outputZipPath)
             } catch (e: Exception) {
                 e.printStackTrace()
+                tmpDirectoryFile.listFiles()?.forEach { it.delete() }
+                tmpDirectoryFile.delete()
+                Toast.makeText(activity.applicationContext, R.string.error_message, Toast.LENGTH_SHORT).show()
             }
         }
     }
