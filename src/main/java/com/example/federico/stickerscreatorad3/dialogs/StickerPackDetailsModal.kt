@@ -337,11 +337,14 @@ class StickerPackDetailsModal : BottomSheetDialogFragment() {
             try {
                 val contentResolver = requireContext().contentResolver
                 val contentProviderClient = contentResolver.acquireContentProviderClient("com.example.stickerscreatorad3.stickercontentprovider")
-                // localContentProvider is non-null only when the provider runs in this process. A
-                // missing client or provider throws, and the catch below logs it.
-                val provider =  contentProviderClient!!.localContentProvider as StickerContentProvider
-                provider.initResolver()
-                contentProviderClient.close()
+                try {
+                    // localContentProvider is non-null only when the provider runs in this process. A
+                    // missing client or provider throws, and the catch below logs it.
+                    val provider =  contentProviderClient!!.localContentProvider as StickerContentProvider
+                    provider.initResolver()
+                } finally {
+                    contentProviderClient?.close()
+                }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
