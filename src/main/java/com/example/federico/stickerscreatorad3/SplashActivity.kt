@@ -228,7 +228,7 @@ class SplashActivity : AppCompatActivity() {
 
         loadingLayout = findViewById(R.id.loadingSplashLayout)!!
 
-        if (GifUtility().uriIsGif(inputStream!!)) {
+        if (inputStream!!.use { GifUtility().uriIsGif(it) }) {
 
             dialogsViewModel.gifUri = imageUri
             dialogsViewModel.requestCode = null

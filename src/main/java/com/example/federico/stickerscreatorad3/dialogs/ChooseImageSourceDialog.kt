@@ -41,7 +41,7 @@ class ChooseImageSourceDialog: TransparentBgDialog() {
         val gifInputStream = requireActivity().contentResolver.openInputStream(dialogsViewModel.gifUri)
 
         // The GIF is copied to a temp file because the GifDrawable is built from a File.
-        val gifFilePath = GifUtility().saveAnimatedGifToTMP(gifInputStream!!, requireActivity())
+        val gifFilePath = gifInputStream!!.use { GifUtility().saveAnimatedGifToTMP(it, requireActivity()) }
 
         var gifDrawable: GifDrawable? = null
 

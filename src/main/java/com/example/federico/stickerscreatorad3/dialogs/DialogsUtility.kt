@@ -612,7 +612,7 @@ object DialogsUtility {
             // The stream is opened only to test whether the content is a GIF; a null Uri or stream
             // throws and ends in the generic error toast.
             val gif = activity.contentResolver.openInputStream(imageUri!!)!!
-            if (GifUtility().uriIsGif(gif)){
+            if (gif.use { GifUtility().uriIsGif(it) }){
                 // The GIF path stores the Uri, request code and launcher on the view model for the
                 // source dialog to read later.
                 dialogsViewModel.gifUri = imageUri

@@ -232,7 +232,7 @@ object StickerCreationUtility {
                 // The stream is inspected only to confirm GIF content. A non-GIF pick shows
                 // nothing.
                 val ins = contentResolver.openInputStream(fileUri)!!
-                if (gifUtil.uriIsGif(ins)) {
+                if (ins.use { gifUtil.uriIsGif(it) }) {
                     DialogsUtility.showAddGifOverlays(activity, dialogsViewModel, fileUri, null) {
                         showAddGifOverlaysCallback(activity, result, dialogsViewModel)
                     }
@@ -308,7 +308,7 @@ object StickerCreationUtility {
                 Log.d("webgifsearch", "gif path: ${result.data!!.getStringExtra("selected")}")
 
                 val gifUtil = GifUtility()
-                if (gifUtil.uriIsGif(ins)) {
+                if (ins.use { gifUtil.uriIsGif(it) }) {
                     DialogsUtility.showAddGifOverlays(activity, dialogsViewModel, null,
                         result.data!!.getStringExtra("selected")!!) {
                         webGifCallback(activity, result, dialogsViewModel)
