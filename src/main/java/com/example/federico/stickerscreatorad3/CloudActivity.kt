@@ -37,7 +37,6 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.auth.FirebaseUser
 import java.io.File
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -246,7 +245,7 @@ class CloudActivity: AppCompatActivity() {
             findViewById<View>(R.id.previewCloudImageLoading).visibility = View.GONE
             showImagePreview(cloudImage.name)
         } else {
-            CoroutineScope(Dispatchers.Main).launch {
+            lifecycleScope.launch {
                 findViewById<View>(R.id.previewCloudImageLoading).visibility = View.VISIBLE
 
                 delay(100)
