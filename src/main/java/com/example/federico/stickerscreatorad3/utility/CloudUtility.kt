@@ -197,6 +197,7 @@ class CloudUtility {
                 if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = urlConnection.inputStream
                     inputStream.use { _ ->
+                    try {
                     FileOutputStream(localOutputPath).use { os ->
                         val buffer = ByteArray(4096)
                         var bytesRead: Int
@@ -205,6 +206,10 @@ class CloudUtility {
                         }
                         os.flush()
                         inputStream.close()
+                    }
+                    } catch (e: Exception) {
+                        File(localOutputPath).delete()
+                        throw e
                     }
                     }
                     res=true
@@ -230,8 +235,10 @@ class CloudUtility {
                 urlConnection.connectTimeout = 10000
                 urlConnection.instanceFollowRedirects = true
                 urlConnection.connect()
+                try {
                 if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     val inputStream = urlConnection.inputStream
+                    try {
                     FileOutputStream(localOutputPath).use { os ->
                         val buffer = ByteArray(4096)
                         var bytesRead: Int
@@ -241,8 +248,14 @@ class CloudUtility {
                         os.flush()
                         inputStream.close()
                     }
+                    } catch (e: Exception) {
+                        File(localOutputPath).delete()
+                        throw e
+                    }
                 }
-                urlConnection.disconnect()
+                } finally {
+                    urlConnection.disconnect()
+                }
             }catch (e:Exception){
                 Log.d("CloudUtility",e.toString())
             }
@@ -360,6 +373,7 @@ class CloudUtility {
                 urlConnection.connectTimeout = 8000
                 urlConnection.instanceFollowRedirects = true
                 urlConnection.connect()
+                try {
                 val ok = urlConnection.responseCode == HttpURLConnection.HTTP_OK
                 if (ok) {
                     val inputStream = urlConnection.inputStream
@@ -378,8 +392,10 @@ class CloudUtility {
                         context
                     )
                 }
-                urlConnection.disconnect()
                 return if (ok) localOutputPath else ""
+                } finally {
+                    urlConnection.disconnect()
+                }
             }catch (e:Exception){
                 Log.d("CloudUtility",e.toString())
             }
@@ -487,6 +503,7 @@ class CloudUtility {
                 urlConnection.connect()
                 Log.d("CloudUtility","getting zip -> $ul")
 
+                try {
                 if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                     // The target folder is created only after a 200 response, so a failed download
                     // leaves no empty folder.
@@ -510,7 +527,9 @@ class CloudUtility {
                     Log.d("CloudUtility","target folder->$unZipPath")
                     ZipperPacks().unzipCommunityPack(File(fullFilenamePath),File(unZipPath))
                 }
-                urlConnection.disconnect()
+                } finally {
+                    urlConnection.disconnect()
+                }
             }catch (e:Exception){
                 Log.d("CloudUtility",e.toString())
             }
