@@ -86,9 +86,10 @@ class ChooseImageSourceDialog: TransparentBgDialog() {
 
                 binding.chooseFrameSeekBar.max = gifDrawable!!.numberOfFrames
 
-                // Opens on the middle frame, e.g. 10 frames gives progress 5. The progress change
-                // fires onProgressChanged, which shows that frame.
+                // Opens on the middle frame, e.g. 10 frames gives progress 5. That frame is shown
+                // straight away, even when the progress value does not change.
                 binding.chooseFrameSeekBar.progress = ((gifDrawable!!.numberOfFrames) / 2)
+                binding.chooseFrameImageView.setImageBitmap(gifDrawable!!.seekToFrameAndGet(binding.chooseFrameSeekBar.progress))
 
                 // The options become usable only after the GIF has loaded.
                 binding.chooseImageSourceCropDialog.alpha = 1f
@@ -151,6 +152,7 @@ class ChooseImageSourceDialog: TransparentBgDialog() {
                 binding.chooseFrameSeekBar.max = gifDrawable!!.numberOfFrames
 
                 binding.chooseFrameSeekBar.progress = ((gifDrawable!!.numberOfFrames) / 2)
+                binding.chooseFrameImageView.setImageBitmap(gifDrawable!!.seekToFrameAndGet(binding.chooseFrameSeekBar.progress))
 
                 binding.chooseImageSourceCropDialog.alpha = 1f
                 binding.chooseImageSourceCropDialog.isClickable = true
