@@ -363,7 +363,11 @@ class WebSearchActivity : AppCompatActivity() {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        formatSearchingResults(json)
+        if (binding.gifSearchEditText.text.toString().isNotBlank()) {
+            formatSearchingResults(json)
+        } else {
+            loadingResult = false
+        }
     }
 
     @Throws(JSONException::class, IOException::class)
