@@ -210,9 +210,9 @@ object PacksUtils {
                     )
                 }
 
-                val out = FileOutputStream(mediaFile)
-                bitmapWrapper!!.compress(Bitmap.CompressFormat.WEBP, 90, out)
-                out.close()
+                FileOutputStream(mediaFile).use { out ->
+                    bitmapWrapper!!.compress(Bitmap.CompressFormat.WEBP, 90, out)
+                }
             } else
                 StorageUtils.saveWebpAsFileToTmpDir(
                     imageUri,
@@ -252,9 +252,9 @@ object PacksUtils {
                         Paint(Paint.ANTI_ALIAS_FLAG)
                     )
                 }
-                val out = FileOutputStream(trayFile)
-                bitmapWrapper!!.compress(Bitmap.CompressFormat.PNG, 90, out)
-                out.close()
+                FileOutputStream(trayFile).use { out ->
+                    bitmapWrapper!!.compress(Bitmap.CompressFormat.PNG, 90, out)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
