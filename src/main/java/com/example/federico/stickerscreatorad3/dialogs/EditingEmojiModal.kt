@@ -172,7 +172,7 @@ class EditingEmojiModal : BottomSheetDialogFragment() {
             binding.editingEmojiImageView.scaleX = 1f
         }
         binding.heightEmojiLayout.initDoubleTap {
-            binding.emojiHeightBar.progress = 100
+            binding.emojiHeightBar.progress = 90
             emojingView.setChoosenHeight(100)
             binding.editingEmojiImageView.scaleY = 1f
         }
