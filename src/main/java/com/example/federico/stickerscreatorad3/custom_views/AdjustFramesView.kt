@@ -143,12 +143,10 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap): View(c),GestureDetector
 
     fun setOverlayBitmap(bitmap: Bitmap){
         choosenBitmap = bitmap
-        // The new frame starts centred in the view. The last two values are read before
-        // choosenWidth/choosenHeight are updated, so they hold the previous overlay's size (0 for
-        // the first).
-        overlayFrames.add(FrameModel(bitmap,((width / 2) - (choosenBitmap!!.width / 2)).toFloat(),((height/2) - (choosenBitmap!!.height / 2)).toFloat(),0f,1f,((width / 2) - (choosenBitmap!!.width / 2)).toFloat(),((height/2) - (choosenBitmap!!.height / 2 )).toFloat(),choosenWidth.toFloat(),choosenHeight.toFloat()))
         choosenWidth = choosenBitmap!!.width
         choosenHeight = choosenBitmap!!.height
+        // The new frame starts centred in the view.
+        overlayFrames.add(FrameModel(bitmap,((width / 2) - (choosenBitmap!!.width / 2)).toFloat(),((height/2) - (choosenBitmap!!.height / 2)).toFloat(),0f,1f,((width / 2) - (choosenBitmap!!.width / 2)).toFloat(),((height/2) - (choosenBitmap!!.height / 2 )).toFloat(),choosenWidth.toFloat(),choosenHeight.toFloat()))
         frameSelected = false
     }
 
