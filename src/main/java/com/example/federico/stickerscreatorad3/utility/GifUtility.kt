@@ -75,9 +75,10 @@ class GifUtility {
      */
     fun downloadImageFromPath(gifPath: String?, context: Context): String? {
         var downloadedGifPath: String? = null
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(gifPath)
-            val connection = url.openConnection() as HttpURLConnection
+            connection = url.openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connectTimeout = 5000
             connection.instanceFollowRedirects = true
@@ -93,9 +94,10 @@ class GifUtility {
                     "connection not OK. Response code:" + connection.getResponseCode() + ", " + connection.getResponseMessage()
                 )
             }
-            connection.disconnect()
         } catch (e: java.lang.Exception) {
             Log.e("Exception", e.toString())
+        } finally {
+            connection?.disconnect()
         }
         return downloadedGifPath
     }
