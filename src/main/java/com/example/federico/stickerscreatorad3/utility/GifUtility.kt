@@ -143,17 +143,20 @@ class GifUtility {
         // from a video converted with the standard palette.
         val paletteDivisionFactor = if (fromVideoFile != null && fromVideoFile.second) 2 else 1
         var startingQuality: GifQuality = GifQuality.LOW
+        var gifDrawable: GifDrawable? = null
+        var savedFrames = arrayListOf<String>()
+        var convertedFrames = arrayListOf<String>()
         try {
 
-            val gifDrawable = if (gifFile != null) GifDrawable(gifFile) else null
+            gifDrawable = if (gifFile != null) GifDrawable(gifFile) else null
             // With gifFile null, pngToGifConfig must be non-null; otherwise the !! throws and the
             // method returns null through the catch.
             val gifFrameNumber = if (gifFile != null) gifDrawable!!.numberOfFrames else pngToGifConfig!!.frames
             // Holds the total duration in milliseconds (divided by 1000 below), despite the name.
             val gifOriginalFps = if (gifFile != null) gifDrawable!!.duration else pngToGifConfig!!.duration
-            val savedFrames = if (gifFile != null) saveGifAsTmpWebps(context, gifDrawable!!, gifFile, paletteDivisionFactor) else arrayListOf()
+            savedFrames = if (gifFile != null) saveGifAsTmpWebps(context, gifDrawable!!, gifFile, paletteDivisionFactor) else arrayListOf()
             progressCallback(Random.nextInt(10, 30))
-            val convertedFrames = if (gifFile != null) saveImagesAsWebp(context, savedFrames) else pngToGifConfig!!.images
+            convertedFrames = if (gifFile != null) saveImagesAsWebp(context, savedFrames) else pngToGifConfig!!.images
             var arrayFrames = ""
             convertedFrames.forEach { arrayFrames = "$arrayFrames$it|" }
             // Drops the trailing separator. An empty frame list makes this substring(0, -1), which
@@ -301,8 +304,11 @@ class GifUtility {
             }
             progressCallback(Random.nextInt(90, 95))
 
-            // Temporary frames are removed only on success; an exception leaves them in the tmp
-            // directory.
+            uri = stickerUri
+        } catch (e: Exception) {
+            e.printStackTrace()
+        } finally {
+            // Temporary frames are removed on success and on failure.
             savedFrames.forEach {
                 getFile(it).delete()
             }
@@ -311,10 +317,6 @@ class GifUtility {
                 getFile(it).delete()
             }
             gifDrawable?.recycle()
-
-            uri = stickerUri
-        } catch (e: Exception) {
-            e.printStackTrace()
         }
 
         return uri
