@@ -189,10 +189,14 @@ GestureDetector.OnDoubleTapListener {
 
             rotationImageView.setImageBitmap(mBitmap)
         }
+        if (mBitmap == null) {
+            finish()
+            return
+        }
 
         // A bitmap at least two thirds of the screen width is shown at 70%, so with a 1080 px
         // screen the limit is 720 and 1000x800 is shown as 700x560.
-        if (mBitmap!!.width >= ScreenDimentionsReader.getReader(applicationContext)!!.width * 2 / 3) {
+        if (mBitmap.width >= ScreenDimentionsReader.getReader(applicationContext)!!.width * 2 / 3) {
             rotationImageView.setImageBitmap(Bitmap.createScaledBitmap(
                     mBitmap, (mBitmap.width * 0.70f).toInt(), (mBitmap.height * 0.70f).toInt(), true))
         }
@@ -281,6 +285,8 @@ GestureDetector.OnDoubleTapListener {
             -angle + rotationImageView.rotation
         else rotationImageView.rotation+angle
 
+        // Record the gesture direction so the rotation button keeps stepping the same way.
+        rotateRight = angle > rotationImageView.rotation
         // Wrap into 0..360, so a rotation of 350 with a detector angle of -20 gives 370 and is
         // stored as 10.
         if (angle > 360) {
@@ -288,8 +294,6 @@ GestureDetector.OnDoubleTapListener {
         } else if (angle < 0) {
             angle += 360
         }
-        // Record the gesture direction so the rotation button keeps stepping the same way.
-        rotateRight = angle > rotationImageView.rotation
         rotationImageView.rotation = angle
 
         if(!mirroing)
