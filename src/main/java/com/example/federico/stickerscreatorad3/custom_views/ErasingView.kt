@@ -190,6 +190,7 @@ class ErasingView(c: Context, imagebitmap: Bitmap) : View(c) {
     fun getBitmap(): Bitmap {
         val paint = Paint(Paint.ANTI_ALIAS_FLAG)
         paint.colorFilter = PorterDuffColorFilter(backgroundPaintColor, PorterDuff.Mode.SRC_IN)
+        paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
         paint.isFilterBitmap = true
         //export eraseBackground offscreen bitmap with filtered bitmap
         mCanvas!!.drawBitmap(undoOffscreenBitmap, 0f, 0f, paint)
@@ -230,6 +231,7 @@ class ErasingView(c: Context, imagebitmap: Bitmap) : View(c) {
         this.backgroundPaintColor = backgroundPaintColor
         val paint = Paint()
         paint.colorFilter = PorterDuffColorFilter(backgroundPaintColor, PorterDuff.Mode.SRC_IN)
+        paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
         // Already painted strokes are recolored to the new color. This needs onSizeChanged to have
         // run first, or mCanvas is null.
         mCanvas!!.drawBitmap(undoOffscreenBitmap,0f,0f,paint)
