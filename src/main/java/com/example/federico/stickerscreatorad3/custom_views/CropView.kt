@@ -204,8 +204,8 @@ class CropView(c: Context, var mBitmap: Bitmap, private val intent: Intent) : Vi
                 val mActivePointer = Point()
                 mActivePointer.x = event.x.toInt()
                 mActivePointer.y = event.y.toInt()
-                // Any touch after a finished selection (overlay shown) starts a new one.
-                if (drawOpaqueArea) {
+                // A new touch down after a finished selection (overlay shown) starts a new one.
+                if (drawOpaqueArea && event.action == MotionEvent.ACTION_DOWN) {
                     reset()
                 }
                 if (flgPathDraw) {
@@ -223,6 +223,7 @@ class CropView(c: Context, var mBitmap: Bitmap, private val intent: Intent) : Vi
                             fullImagePoints.add(Point(fullX, fullY))
                         } else {
                             flgPathDraw = false
+                            drawOpaqueArea = true
                             points.add(mFirstPoint!!)
                             fullX = (mFirstPoint!!.x * ratioWidth).toInt()
                             fullY = (mFirstPoint!!.y * ratioHeight).toInt()
@@ -261,9 +262,8 @@ class CropView(c: Context, var mBitmap: Bitmap, private val intent: Intent) : Vi
                         }
                     }
                 }
-                // Only a selection closed on finger lift (overlay shown) or one still being drawn
-                // passes this check. A path stopped because a point landed on the first one leaves
-                // both flags false, so it is cleared here.
+                // Only a closed selection (overlay shown) or one still being drawn passes this
+                // check; a path stopped without the overlay is cleared here.
                 if (drawOpaqueArea || flgPathDraw) {
 
                 } else {
