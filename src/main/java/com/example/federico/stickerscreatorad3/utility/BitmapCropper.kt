@@ -71,8 +71,8 @@ class BitmapCropper {
         loop@ for (i in (widthArray-1) downTo 0) {
             if (pixelsArray[i].ushr(24) and 0xFF > 0) {
                 // Counts from the end. For example, width 10, 100 pixels and the last content
-                // pixel at index 75 give 25 / 10 = 2.
-                val translated = widthArray - i
+                // pixel at index 75 give 24 / 10 = 2.
+                val translated = widthArray - 1 - i
                 bottomApex = translated / picToCrop.width
                 break@loop
             }
@@ -86,9 +86,9 @@ class BitmapCropper {
             backwardPixelLoop@ while (p >= 0) {
                 if (pixelsArray[p].ushr(24) and 0xFF > 0) {
 
-                    // Width minus the column index. For example, width 10 with content in column 7
-                    // gives 3.
-                    rightApex = picToCrop.width - p % picToCrop.width
+                    // Columns right of the content. For example, width 10 with content in column 7
+                    // gives 10 - 1 - 7 = 2.
+                    rightApex = picToCrop.width - 1 - p % picToCrop.width
                     break@rightSide
                 }
                 p-= picToCrop.width
