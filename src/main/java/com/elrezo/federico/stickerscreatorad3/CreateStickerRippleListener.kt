@@ -69,7 +69,7 @@ internal class CreateStickerRippleListener(private val activity: MainActivity) :
                         // Only the saved file's path goes in the extras, so the megabyte of pixels
                         // stays out of the intent.
                         intent1.putExtra("choosenBitmap", StorageUtils.saveBitmapToTmpDir(bitmap, "tmp_empty_", activity).toString())
-                        intent1.putExtra("stickers_in_pack", activity.previewStickersGridView.childCount)
+                        intent1.putExtra("stickers_in_pack", activity.previewStickersGridView.adapter?.itemCount ?: 0)
                         intent1.putExtra("pack_name", activity.mainActivityConfig.currentStickerPathPack!!)
                         intent1.putExtra("empty_sticker", true)
                         activity.startActivity(intent1)
