@@ -76,7 +76,7 @@ internal class DeleteStickerRippleListener(private val activity: MainActivity) :
                     try {
                         // The index now comes from the pressed child view instead of the stored
                         // position.
-                        activity.mainActivityConfig.removedIndex = activity.gridView.indexOfChild(activity.convertView)
+                        activity.mainActivityConfig.removedIndex = activity.gridView.getChildAdapterPosition(activity.convertView!!)
                         activity.mainActivityConfig.removedView = activity.data[activity.mainActivityConfig.removedIndex] as ImageItem
                         activity.data.removeAt(activity.mainActivityConfig.removedIndex)
                         (activity.gridView.adapter as StickersMainScreenAdapter).notifyDataSetChanged()
