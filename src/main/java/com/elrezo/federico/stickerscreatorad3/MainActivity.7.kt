@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
             (whatsAppgridView.adapter as WhatsappPackAdapter).addAll(whatsAppPacks)
-            showStickerPackMenuNoAnimation(pack_name, whatsAppPacks, pack_position, whatsAppgridView.getChildAt(pack_position))
+            showStickerPackMenuNoAnimation(pack_name, whatsAppPacks, pack_position, whatsAppgridView.getChildAt(pack_position - whatsAppgridView.firstVisiblePosition))
 
             if (!mainActivityConfig.editedSticker) {
                 val path = intent.getStringExtra("webp_path")
