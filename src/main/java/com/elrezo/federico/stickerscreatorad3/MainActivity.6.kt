@@ -221,7 +221,7 @@ class MainActivity : AppCompatActivity() {
         // Parks the layout a full screen height below so it is off screen until shown again.
         addStickerToPackLayout.translationY = screenDimentionsReader!!.heigth.toFloat()
         (findViewById<View>(R.id.emojicon_edit_text) as EmojiEditText).setText("")
-        emojiPopup!!.dismiss()
+        emojiPopup?.dismiss()
 
         if (galleryStickersLayout.visibility == View.GONE) {
             overlayPackLayout.isClickable = false
