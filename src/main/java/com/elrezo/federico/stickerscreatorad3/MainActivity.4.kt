@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity() {
 
             // The menu counts as hidden when its translationY equals the screen height, so it is
             // only hidden if it is showing.
-            if (screenDimentionsReader!!.heigth.toFloat() !=
+            if ((screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat()) !=
                     stickersMenuLayout.translationY
             ) {
                 hideStickersMenu()
