@@ -113,11 +113,11 @@ class MainActivity : AppCompatActivity() {
 
             // A translationY equal to the screen height means the menu is off screen, so only a
             // visible menu is hidden.
-            if(screenDimentionsReader!!.heigth != stickersMenuLayout.translationY){
+            if((screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat()) != stickersMenuLayout.translationY){
                 hideStickersMenu()
             }
 
-            if(screenDimentionsReader!!.heigth != stickerPackMenuLayout.translationY){
+            if((screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat()) != stickerPackMenuLayout.translationY){
                 hideStickerPackMenu()
             }
 
