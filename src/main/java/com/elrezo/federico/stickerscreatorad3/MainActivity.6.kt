@@ -219,7 +219,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Parks the layout a full screen height below so it is off screen until shown again.
-        addStickerToPackLayout.translationY = screenDimentionsReader!!.heigth.toFloat()
+        addStickerToPackLayout.translationY = screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat()
         (findViewById<View>(R.id.emojicon_edit_text) as EmojiEditText).setText("")
         emojiPopup?.dismiss()
 
