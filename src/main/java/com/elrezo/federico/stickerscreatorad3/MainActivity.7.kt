@@ -68,13 +68,13 @@ class MainActivity : AppCompatActivity() {
             // Panels are hidden by translating them down by the screen height, so any other
             // translation means the panel is showing. The checks run topmost panel first, so each
             // back press closes one layer.
-            if (addStickerToPackLayout.translationY != screenDimentionsReader!!.heigth) {
+            if (addStickerToPackLayout.translationY != (screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat())) {
                 hideAddToStickerPackLayout()
             } else if (galleryStickersLayout.visibility == View.VISIBLE) {
                 hideGalleryStickersLayout()
-            } else if (stickersMenuLayout.translationY != screenDimentionsReader!!.heigth) {
+            } else if (stickersMenuLayout.translationY != (screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat())) {
                 hideStickersMenu()
-            } else if (stickerPackMenuLayout.translationY != screenDimentionsReader!!.heigth) {
+            } else if (stickerPackMenuLayout.translationY != (screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat())) {
                 hideStickerPackMenu()
             } else {
                 super.onBackPressed()
@@ -206,7 +206,7 @@ class MainActivity : AppCompatActivity() {
         if (!Fresco.hasBeenInitialized()) {
             Fresco.initialize(this)
         }
-        if (stickersMenuLayout.translationY != screenDimentionsReader!!.heigth) {
+        if (stickersMenuLayout.translationY != (screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat())) {
             hideStickersMenuNoAnimation()
 
 
