@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity() {
     internal fun hideStickersMenu(){
         fabRelative.setBackgroundColor(Color.TRANSPARENT)
         // Pushes the menu down by a full screen height so it ends up off-screen.
-        stickersMenuLayout.animate().translationY(screenDimentionsReader!!.heigth.toFloat())
+        stickersMenuLayout.animate().translationY(screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat())
         tabLayout.animate().translationY(0f)
     }
 
