@@ -118,7 +118,7 @@ class MainActivity : AppCompatActivity() {
 
         fabRelative.setBackgroundColor(Color.TRANSPARENT)
         // The hidden position is one screen height down, below the visible area.
-        stickerPackMenuLayout.animate().translationY(screenDimentionsReader!!.heigth)
+        stickerPackMenuLayout.animate().translationY(screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat())
         tabLayout.animate().translationY(0f)
     }
 
@@ -126,7 +126,7 @@ class MainActivity : AppCompatActivity() {
     private fun hideStickerPackMenuNoAnimation() {
 
         fabRelative.setBackgroundColor(Color.TRANSPARENT)
-        stickerPackMenuLayout.translationY = screenDimentionsReader!!.heigth
+        stickerPackMenuLayout.translationY = screenDimentionsReader?.heigth?.toFloat() ?: resources.displayMetrics.heightPixels.toFloat()
         tabLayout.translationY = 0f
 
     }
