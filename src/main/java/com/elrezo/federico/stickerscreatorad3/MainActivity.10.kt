@@ -342,7 +342,7 @@ class MainActivity : AppCompatActivity() {
 
             intent.putExtra("widthscreen", bitmap.width)
             intent.putExtra("heightscreen", bitmap.height)
-            intent.putExtra("Wscreen", screenDimentionsReader!!.width)
+            intent.putExtra("Wscreen", screenDimentionsReader?.width ?: resources.displayMetrics.widthPixels)
             intent.putExtra("editing", 1)
             if (fromPack) {
                 intent.putExtra("editFromPack",1)
