@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
         val gifUtility = GifUtility()
         // The stream opened above is read here only to detect a GIF; the crop screen gets the URI,
         // not the stream.
-        if (gifUtility.uriIsGif(imageStream!!)) {
+        if (imageStream!!.use { gifUtility.uriIsGif(it) }) {
             dialogsUtility.showGifCrop(this, imageUri, 33) { _, imageUri, _ ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.setClass(this@MainActivity, CropFormActivity::class.java)
