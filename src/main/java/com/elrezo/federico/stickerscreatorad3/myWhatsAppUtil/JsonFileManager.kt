@@ -362,7 +362,7 @@ class JsonFileManager(context: Context) {
             ignored.printStackTrace()
             return -1
         }finally {
-            jsonBytes!!.close()
+            jsonBytes?.close()
         }
 
     }
@@ -577,7 +577,7 @@ class JsonFileManager(context: Context) {
         } catch (ignored: IOException) {
             ignored.printStackTrace()
         }
-        saveJsonFIle(writeJson)
+        if (writeJson != null) saveJsonFIle(writeJson)
 
     }
 
