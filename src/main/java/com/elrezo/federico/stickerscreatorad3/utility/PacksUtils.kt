@@ -259,9 +259,9 @@ object PacksUtils {
         val emojis = ArrayList<String>()
 
 
-        // Empty text gets two default emojis. Exactly 6 or 12 characters gives one entry, and 24
-        // or more gives the first two 12-character pairs. Any other length (1–5, 7–11, 13–23)
-        // yields an empty list, which jsonStuff rejects.
+        // Empty text gets two default emojis. Exactly 6 or 12 characters gives one entry, 18 gives
+        // one entry per code point, and 24 or more gives the first two 12-character pairs. Any
+        // other length (1–5, 7–11, 13–17, 19–23) yields an empty list, which jsonStuff rejects.
         when {
             text.length < 12 -> {
                 if(text.length == 0){
@@ -273,6 +273,15 @@ object PacksUtils {
             text.length == 12 -> {
                 text = text.substring(0, 12)
                 emojis.add(text)
+            }
+            text.length == 18 -> {
+                val rawText = emojiconTextView.text.toString()
+                var i = 0
+                while (i < rawText.length) {
+                    val n = Character.charCount(rawText.codePointAt(i))
+                    emojis.add(StringEscapeUtils.escapeJava(rawText.substring(i, i + n)))
+                    i += n
+                }
             }
             text.length >= 24 -> {
                 val byteEmoji1 = text.substring(0, 12)
