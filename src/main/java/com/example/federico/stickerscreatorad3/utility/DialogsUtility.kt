@@ -248,6 +248,7 @@ object DialogsUtility {
             (layoutCropGif).visibility = View.GONE
             chooseGifFrameLayout.alpha = 0f
             chooseGifFrameLayout.isClickable = false
+            gifFromPath?.recycle()
         }
         activity.findViewById<SeekBar>(R.id.chooseFrameSeekBar).setOnSeekBarChangeListener(
             object : SeekBar.OnSeekBarChangeListener {
@@ -277,6 +278,8 @@ object DialogsUtility {
             val framesSeekbar = activity.findViewById<SeekBar>(R.id.chooseFrameSeekBar)
             framesSeekbar.max = gifFromPath.numberOfFrames
             framesSeekbar.progress = gifFromPath.numberOfFrames / 2
+            activity.findViewById<ImageView>(R.id.chooseFrameImageView)
+                .setImageBitmap(gifFromPath.seekToFrameAndGet(framesSeekbar.progress))
             layoutCropGif.visibility = View.VISIBLE
             chooseGifFrameLayout.alpha = 1f
             chooseGifFrameLayout.isClickable = true
