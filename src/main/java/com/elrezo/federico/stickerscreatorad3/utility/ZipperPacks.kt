@@ -30,6 +30,7 @@ class ZipperPacks {
                 val data = ByteArray(BUFFER)
                 val fi = FileInputStream(sourcePath)
                 val origin = BufferedInputStream(fi, BUFFER)
+                try {
                 val entry =
                     ZipEntry(getLastPathComponent(sourcePath))
                 entry.time =
@@ -39,7 +40,9 @@ class ZipperPacks {
                 while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
                     out.write(data, 0, count)
                 }
+                } finally {
                 origin.close()
+                }
             } else {
                 zipSubFolder(
                     out,
@@ -85,6 +88,7 @@ class ZipperPacks {
                         unmodifiedFilePath.substring(basePathLength)
                     val fi = FileInputStream(unmodifiedFilePath)
                     origin = BufferedInputStream(fi, BUFFER)
+                    try {
                     val entry = ZipEntry(relativePath)
                     entry.time =
                         file.lastModified() // to keep modification time after unzipping
@@ -94,7 +98,9 @@ class ZipperPacks {
                     while (origin.read(data, 0, BUFFER).also { count = it } != -1) {
                         out.write(data, 0, count)
                     }
+                    } finally {
                     origin.close()
+                    }
                 }
             }
         }
