@@ -129,6 +129,7 @@ class AdjustFramesView(c: Context, imagebitmap: Bitmap) : View(c),
 
     private fun drawBitmap(canvas: Canvas) {
 
+        mBitmapPaint.alpha = 255
         canvas.drawBitmap(mBitmap, 0F, 0F, mBitmapPaint)
 
         if(overlayFrames.isNotEmpty()) {
