@@ -39,6 +39,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class FinalizeAnimatedActivity : AppCompatActivity(), RotationGestureDetector.OnRotationGestureListener {
 
@@ -152,6 +153,7 @@ class FinalizeAnimatedActivity : AppCompatActivity(), RotationGestureDetector.On
                         adjustFramesView!!.invalidate()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        showSnackBar(R.string.generic_error)
                     }
                     // Set even when loading throws, so later resumes never retry. loading then
                     // stays true and previews stay blocked.
@@ -168,12 +170,11 @@ class FinalizeAnimatedActivity : AppCompatActivity(), RotationGestureDetector.On
         if (loading) return
         GlobalScope.launch(Dispatchers.Main) {
             isLoading(true)
-            // Gives the loading layout a chance to draw before the encoding below runs on the main
-            // thread.
+            // Gives the loading layout a chance to draw before the encoding below starts.
             delay(200)
             try {
                 Log.d("animatedStickers", "Avanti.")
-                saveImagesAsWebp()
+                withContext(Dispatchers.IO) { saveImagesAsWebp() }
                 val time: Long = Date().time
                 val outputPath: String = StorageUtils.getTmpDirectory(applicationContext) + time + "_animation.webp"
                 // Recorded before encoding, so finalize can delete this file even when the command
@@ -196,7 +197,7 @@ class FinalizeAnimatedActivity : AppCompatActivity(), RotationGestureDetector.On
                 // seconds: 8 frames play at 4 fps. -t then cuts the looped input at 2 s for fewer
                 // than 5 frames, or 3 s otherwise. The concat input reads the '|'-joined file list
                 // as one stream.
-                val rc: Int = FFmpeg.execute("-framerate ${savedFrames.size/2} -loop 1 -t $duration -i concat:$str -vf scale=w=512:h=512:force_original_aspect_ratio=decrease -qscale 65 -compression_level 5 -y $outputPath")
+                val rc: Int = withContext(Dispatchers.IO) { FFmpeg.execute("-framerate ${savedFrames.size/2} -loop 1 -t $duration -i concat:$str -vf scale=w=512:h=512:force_original_aspect_ratio=decrease -qscale 65 -compression_level 5 -y $outputPath") }
 
                 if (rc == RETURN_CODE_SUCCESS) {
                     Log.i(Config.TAG, "Command execution completed successfully.")
