@@ -251,12 +251,12 @@ class EraseActivity : AppCompatActivity(), GestureDetector.OnGestureListener, Ge
             bOp.inScaled = false
 
             try {
-                // The extra must point to a loadable image; if loading throws, bmapErase stays
-                // null and the !! below throws.
                 bmapErase = StorageUtils.loadBitmap(applicationContext, Uri.parse(intent.getStringExtra("choosenBitmap")))
 
             } catch (e: IOException) {
                 e.printStackTrace()
+                finish()
+                return
             }
             imageToErase.setImageBitmap(bmapErase)
             Log.d("borderErase", "WxH " + bmapErase!!.width + " x " + bmapErase.height)
