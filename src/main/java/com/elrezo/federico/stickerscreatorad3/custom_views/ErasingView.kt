@@ -228,6 +228,7 @@ class ErasingView(c: Context?, imagebitmap: Bitmap) : View(c) {
             // Drawn onto the overlay itself, this recolours existing strokes without changing
             // their shape.
             colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
+            xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC)
         }
         mCanvas.drawBitmap(undoOffscreenBitmap, 0f, 0f, customPaint)
         invalidate()
