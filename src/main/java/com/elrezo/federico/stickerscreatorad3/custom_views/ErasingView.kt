@@ -159,7 +159,7 @@ class ErasingView(c: Context?, imagebitmap: Bitmap) : View(c) {
                     saveBitmap()
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     myHideFabAnimator!!.showFabs()
                     hidingFabs = true
                     touch_up()
