@@ -242,6 +242,9 @@ class EmojingView(
         // Base frames are centered in a designedWidth square, not in the current view size.
         val x = if (isBase) designedWidth else width
         val y = if (isBase) designedWidth else height
+        // choosenWidth and choosenHeight hold the size of the last added bitmap.
+        choosenWidth = choosenBitmap!!.width.toInt()
+        choosenHeight = choosenBitmap!!.height.toInt()
         val frame = FrameModel(
             bitmap = bitmap, x = (x / 2 - choosenBitmap!!.width / 2).toFloat(),
             y = (y / 2 - choosenBitmap!!.height / 2).toFloat(),
@@ -253,9 +256,6 @@ class EmojingView(
             isBaseBitmap = isBase
             )
         overlayFrames.add(frame)
-        // choosenWidth and choosenHeight hold the size of the last added bitmap.
-        choosenWidth = choosenBitmap!!.width.toInt()
-        choosenHeight = choosenBitmap!!.height.toInt()
         bitmapSelected = true
         choosenBitmapIndex = overlayFrames.size - 1
         invalidate()
