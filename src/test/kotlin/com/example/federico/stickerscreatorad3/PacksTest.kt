@@ -168,6 +168,20 @@ class PacksTest {
     }
 
     @Test
+    fun j18_aStickerAddedWithAHeartAndASmileyKeepsItsFileAndBothEmojis() {
+        makeWebpPack(context, "cats", "😀")
+        writePng(File(root, "StickersCreator/sticker_1.png"))
+        val main = startApp()
+        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
+        val saved = shown(main, "stickers_gallery_dialog").findViewById<RecyclerView>(R.id.stickersNestedGridView)
+        waitUntil { saved.childCount > 0 }
+        saved.getChildAt(0).tap(R.id.nestedStickerImage)
+        addWithEmojis(main, "❤😀")
+        assertEquals(2, stickers("cats").size)
+        assertEquals(listOf("😀", "❤😀"), emojis("cats"))
+    }
+
+    @Test
     fun j19_tappingAStickerChangesItsEmojisOrDeletesIt() {
         makeWebpPack(context, "cats", "😀", "🐶", "🐱")
         val main = startApp()
