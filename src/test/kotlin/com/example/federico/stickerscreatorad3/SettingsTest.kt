@@ -91,6 +91,17 @@ class SettingsTest {
     }
 
     @Test
+    fun repairKeepsAPacksOwnTrayImage() {
+        val tray = File(makeWebpPack(context, "cats", "😀"), "tray.png")
+        val before = tray.readBytes()
+        val settings = openSettings(startApp())
+        settings.findViewById<View>(R.id.repairJsonFab).performClick()
+        settings.findViewById<View>(R.id.rippleRepairPacks).performClick()
+        assertEquals("tray.png", packsInIndex().single().getString("tray_image_file"))
+        assertTrue(tray.readBytes().contentEquals(before))
+    }
+
+    @Test
     fun infoShowsTheLicenceTextsAndPrivacyOpensThePolicy() {
         val settings = openSettings(startApp())
         shadowOf(settings).clickMenuItem(R.id.actionInfo)
