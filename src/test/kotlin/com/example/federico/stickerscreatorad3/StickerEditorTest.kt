@@ -1,6 +1,8 @@
 package com.example.federico.stickerscreatorad3
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -121,6 +123,16 @@ class StickerEditorTest {
         val sticker = pixels(BitmapFactory.decodeFile(stickers.listFiles()!!.single { it.name.endsWith(".png") }.path))
         assertTrue(has(sticker, blue))
         assertTrue(sticker.none { near(it, 0xFFFFCA28.toInt()) || near(it, Color.RED) })
+    }
+
+    @Test
+    fun aPickedFileThatIsNotAnImageClosesTheDecorationScreen() {
+        val main = startApp()
+        newStickerSource(main).findViewById<View>(R.id.imageSourceForEmptyStickerButton).performClick()
+        val emoji = follow(main, EmojiActivity::class.java)
+        val text = File(context.cacheDir, "picked/notes.txt").apply { parentFile!!.mkdirs(); writeText("not an image") }
+        emoji.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(text)))
+        assertTrue(emoji.isFinishing)
     }
 
     @Test
