@@ -154,6 +154,18 @@ class CommunityTest {
     }
 
     @Test
+    fun aPackWithNoTagsStillShowsWhenTheListComesFromTheCache() {
+        db.collection("packs").document("p4").set(mapOf("pack_id" to "p4", "aut_id" to "a1", "name" to "Fish",
+            "ban" to false, "published" to 1, "type" to 0, "tags" to listOf<Int>(), "c_stick" to 2,
+            "update_time" to Timestamp(1_600_000_000L, 0)))
+        repeat(2) {   // the second start reads the list back from the local cache
+            val main = startApp()
+            main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_community
+            waitUntil { main.binding.communityView.allPacksCount() == 4 }
+        }
+    }
+
+    @Test
     fun tappingTheLastPackLoadsTheNextPage() {
         (4..8).forEach { putPack("p$it", "Pack $it", 2, 1_600_000_000L - it) }
         val main = startApp()
