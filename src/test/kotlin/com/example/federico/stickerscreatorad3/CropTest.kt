@@ -65,6 +65,26 @@ class CropTest {
     }
 
     @Test
+    fun erasingWithTheThinnestBrushWhileZoomedInReachesErase() {
+        val main = pickFromGallery(photo(context))
+        chooseCrop(main, smart = true)
+        val crop = follow(main, CropActivity::class.java)
+        shadowOf(crop).nextStartedActivity   // the guide
+        idleFor(800)
+        val items = crop.findViewById<ViewGroup>(R.id.customBottomMenuLayout)
+        items.getChildAt(0).performClick()          // move
+        val bar = crop.findViewById<SeekBar>(R.id.customBottomMenuValueBar)
+        bar.progress = 1000                         // zoomed in ten times
+        idleFor(800)
+        items.getChildAt(3).performClick()          // erase
+        bar.progress = 0
+        val view = views(crop.window.decorView).filterIsInstance<SmartCroppingView>().first()
+        stroke(view, view.width * 0.4f, view.width * 0.5f, view.width * 0.6f, view.width * 0.5f)
+        shadowOf(crop).clickMenuItem(R.id.actionBarSkipForwardButton)
+        follow(crop, EraseActivity::class.java)
+    }
+
+    @Test
     fun autoCutFallsBackToTheSegmentationExecutorAndReachesErase() {
         val main = pickFromGallery(photo(context))
         chooseCrop(main, smart = true)
