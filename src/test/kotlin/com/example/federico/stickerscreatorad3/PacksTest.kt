@@ -311,6 +311,15 @@ class PacksTest {
     }
 
     @Test
+    fun j25_aSharedZipThatCannotBeReadOpensThePacksUnchanged() {
+        makeWebpPack(context, "cats", "😀")
+        val gone = Uri.fromFile(File(context.cacheDir, "gone/stickers_share_dogs.zip"))
+        val main = startApp(Intent(Intent.ACTION_SEND).setType("application/zip").putExtra(Intent.EXTRA_STREAM, gone))
+        assertEquals(listOf(File(root, "cats").path), main.whatsAppAdapterData().map { it.title })
+        assertEquals(listOf("😀"), emojis("cats"))
+    }
+
+    @Test
     fun rules_packNamesAndTheThirtyStickerCap() {
         makeWebpPack(context, "cats", "😀")
         val main = startApp()
