@@ -30,6 +30,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -210,6 +211,20 @@ class CommunityTest {
         assertTrue(File(context.getExternalFilesDir(null), "Birds/2.webp").exists())
         val index = File(context.getExternalFilesDir(null), "stickers_creator_packs_info_whatsapp.json").readText()
         assertTrue(index.contains("\"Birds\""))
+    }
+
+    @Test
+    fun turningTheDeviceAfterASearchKeepsTheSearchScreen() {
+        UserSubStatus.instance.proState.value = ProState(subActive = true)
+        val main = startApp()
+        main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_community
+        main.binding.fabNewSticker.performClick()
+        val search = Robolectric.buildActivity(SearchPacksActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        search.get().binding.searchPacksButton.performClick()
+        waitUntil { shown(search.get().binding.searchPacksRecyclerView).isNotEmpty() }
+        search.recreate()
+        idleFor(500)
+        assertFalse(search.get().isFinishing)
     }
 
     @Test
