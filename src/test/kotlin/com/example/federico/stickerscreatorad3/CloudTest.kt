@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlin.concurrent.thread
 
-/** Stickers from the cloud's trending images (J5) and memes as decorations in EmojiActivity. */
+/** Stickers from the cloud's trending images and memes as decorations in EmojiActivity. */
 @RunWith(RobolectricTestRunner::class)
 class CloudTest {
     @get:Rule val tmp = TemporaryFolder()

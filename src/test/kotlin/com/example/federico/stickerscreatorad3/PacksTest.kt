@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipFile
 
-/** The Packs tab: create, open, add stickers, change emojis, edit, rename, delete, share and import packs (J15-J25). */
+/** The Packs tab: create, open, add stickers, change emojis, edit, rename, delete, share and import packs. */
 @RunWith(RobolectricTestRunner::class)
 class PacksTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -70,7 +70,7 @@ class PacksTest {
     private fun stickers(name: String) = File(root, name).list()!!.filter { it.endsWith(".webp") }.sorted()
 
     @Test
-    fun j15_newStaticPackFromThePacksTabAndAnimatedPackFromTheSourceDialogLink() {
+    fun newStaticPackFromThePacksTabAndAnimatedPackFromTheSourceDialogLink() {
         val main = startApp()
         tapFab(main)
         nameDialog("cats")
@@ -89,7 +89,7 @@ class PacksTest {
     }
 
     @Test
-    fun j16_aPacksMenuShowsItsStickersAndEmojis() {
+    fun aPacksMenuShowsItsStickersAndEmojis() {
         makeWebpPack(context, "cats", "😀", "🐶")
         val main = startApp()
         val sheet = openPack(main, "cats")
@@ -120,7 +120,7 @@ class PacksTest {
     }
 
     @Test
-    fun j17_aNewStickerMadeInTheEditorIsAddedWithItsEmojis() {
+    fun aNewStickerMadeInTheEditorIsAddedWithItsEmojis() {
         val main = startApp()
         tapFab(main)
         nameDialog("cats")
@@ -145,7 +145,7 @@ class PacksTest {
     }
 
     @Test
-    fun j18_existingStickersComeFromTheSavedOnesOrTheGallery() {
+    fun existingStickersComeFromTheSavedOnesOrTheGallery() {
         makeWebpPack(context, "cats", "😀")
         writePng(File(root, "StickersCreator/sticker_1.png"))
         val main = startApp()
@@ -168,7 +168,7 @@ class PacksTest {
     }
 
     @Test
-    fun j18_aStickerAddedWithAHeartAndASmileyKeepsItsFileAndBothEmojis() {
+    fun aStickerAddedWithAHeartAndASmileyKeepsItsFileAndBothEmojis() {
         makeWebpPack(context, "cats", "😀")
         writePng(File(root, "StickersCreator/sticker_1.png"))
         val main = startApp()
@@ -182,7 +182,7 @@ class PacksTest {
     }
 
     @Test
-    fun j19_tappingAStickerChangesItsEmojisOrDeletesIt() {
+    fun tappingAStickerChangesItsEmojisOrDeletesIt() {
         makeWebpPack(context, "cats", "😀", "🐶", "🐱")
         val main = startApp()
         previews(openPack(main, "cats")).getChildAt(0).tap(R.id.stickerPreviewDrawee)
@@ -204,7 +204,7 @@ class PacksTest {
     }
 
     @Test
-    fun j20_editingAStaticStickerInAPackRewritesItsWebpUnder95KbAndRaisesTheVersion() {
+    fun editingAStaticStickerInAPackRewritesItsWebpUnder95KbAndRaisesTheVersion() {
         val noisy = File(makeWebpPack(context, "cats", "😀"), "20240101000000.webp")
         val random = java.util.Random(1)
         val noise = android.graphics.Bitmap.createBitmap(IntArray(512 * 512) { random.nextInt() or (0xFF shl 24) }, 512, 512, android.graphics.Bitmap.Config.ARGB_8888)
@@ -230,7 +230,7 @@ class PacksTest {
     }
 
     @Test
-    fun j22_renamingAPackMovesItsFolderAndIndexEntry() {
+    fun renamingAPackMovesItsFolderAndIndexEntry() {
         makeWebpPack(context, "cats", "😀")
         val main = startApp()
         openPack(main, "cats").tap(R.id.packPreviewtextView)
@@ -243,7 +243,7 @@ class PacksTest {
     }
 
     @Test
-    fun j23_aDeletedPackCanBeRestoredUntilTheSnackbarGoes() {
+    fun aDeletedPackCanBeRestoredUntilTheSnackbarGoes() {
         makeWebpPack(context, "cats", "😀")
         makeWebpPack(context, "dogs", "🐶")
         val main = startApp()
@@ -275,7 +275,7 @@ class PacksTest {
     }
 
     @Test
-    fun j24_aPackIsSharedAsAZipWithItsIndexEntry() {
+    fun aPackIsSharedAsAZipWithItsIndexEntry() {
         makeWebpPack(context, "cats", "😀", "🐶")
         val uri = share(startApp(), "cats")
         assertEquals("content", uri.scheme)
@@ -287,7 +287,7 @@ class PacksTest {
     }
 
     @Test
-    fun j25_aSharedZipIsImportedUnderAFreeNameAndRefusedUnderATakenOne() {
+    fun aSharedZipIsImportedUnderAFreeNameAndRefusedUnderATakenOne() {
         makeWebpPack(context, "cats", "😀", "🐶")
         val main = startApp()
         val zip = share(main, "cats")
@@ -311,7 +311,7 @@ class PacksTest {
     }
 
     @Test
-    fun j25_aSharedZipThatCannotBeReadOpensThePacksUnchanged() {
+    fun aSharedZipThatCannotBeReadOpensThePacksUnchanged() {
         makeWebpPack(context, "cats", "😀")
         val gone = Uri.fromFile(File(context.cacheDir, "gone/stickers_share_dogs.zip"))
         val main = startApp(Intent(Intent.ACTION_SEND).setType("application/zip").putExtra(Intent.EXTRA_STREAM, gone))

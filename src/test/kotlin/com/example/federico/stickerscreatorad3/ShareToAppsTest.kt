@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
 
-/** Sending a pack to WhatsApp and Telegram, and the Telegram bot (J26-J28, J41). */
+/** Sending a pack to WhatsApp and Telegram, and the Telegram bot. */
 @RunWith(RobolectricTestRunner::class)
 class ShareToAppsTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -39,7 +39,7 @@ class ShareToAppsTest {
     private fun texts(main: MainActivity) = views(main.window.decorView).filterIsInstance<TextView>().map { it.text.toString() }
 
     @Test
-    fun j26_addToWhatsAppSendsThePackThatTheProviderServesAsWhatsAppReadsIt() {
+    fun addToWhatsAppSendsThePackThatTheProviderServesAsWhatsAppReadsIt() {
         makeWebpPack(context, "cats", "😀", "🐶", "🐱")
         val main = startApp()
         val sheet = openPack(main, "cats")
@@ -65,7 +65,7 @@ class ShareToAppsTest {
     }
 
     @Test
-    fun j26_withTwoStickersAcceptingTheOfferDuplicatesTheFirstUntilThree() {
+    fun withTwoStickersAcceptingTheOfferDuplicatesTheFirstUntilThree() {
         makeWebpPack(context, "cats", "😀", "🐶")
         val main = startApp()
         openPack(main, "cats").tap(R.id.uploadToWhatsappBtn)
@@ -77,7 +77,7 @@ class ShareToAppsTest {
     }
 
     @Test
-    fun j27_telegramShowsTheBotGuideOnceThenSendsTheStickersAndEmojis() {
+    fun telegramShowsTheBotGuideOnceThenSendsTheStickersAndEmojis() {
         makeWebpPack(context, "cats", "😀", "🐶", "🐱")
         val main = startApp()
         val sheet = openPack(main, "cats")
@@ -112,7 +112,7 @@ class ShareToAppsTest {
     }
 
     @Test
-    fun j28_anAnimatedPackIsExportedAsOneVp9WebmPerSticker() {
+    fun anAnimatedPackIsExportedAsOneVp9WebmPerSticker() {
         val dir = File(root, "moving").apply { mkdirs() }
         PacksUtils.createStickerPack(dir, PACK_MARKER, "animated_pack")
         writePng(File(dir, "tray.png"))
@@ -139,7 +139,7 @@ class ShareToAppsTest {
     }
 
     @Test
-    fun j41_theBotItemOpensTheStickersBotOnlyWithTelegramInstalled() {
+    fun theBotItemOpensTheStickersBotOnlyWithTelegramInstalled() {
         val main = startApp()
         shadowOf(main).clickMenuItem(R.id.actionGalleryOpenBot)
         idleFor(300)
