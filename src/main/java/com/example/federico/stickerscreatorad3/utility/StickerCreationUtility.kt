@@ -73,7 +73,7 @@ object StickerCreationUtility {
         // The launcher's callback has no other way to tell which flow it is returning from.
         // stickerCreationCallbackFromIntent branches on this value: 234 for GIF, 235 for video,
         // 236 for web.
-        activity.mainActivityConfig.currentActivityResultCode = 234
+        activity.mainActivityConfig.currentActivityResultCode = ConstantsIntent.PICK_GIF_FOR_ANIMATED_STICKER
         activity.launchCloudSearchActivity.launch(gifIntent)
         activity.overridePendingTransition(R.anim.new_sticker_in, R.anim.none_animation)
     }
@@ -216,7 +216,7 @@ object StickerCreationUtility {
             }
         }
 
-        if (activity.mainActivityConfig.currentActivityResultCode == 234) {
+        if (activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.PICK_GIF_FOR_ANIMATED_STICKER) {
 
             //creating animated sticker from gif
             if (result.data == null) {
