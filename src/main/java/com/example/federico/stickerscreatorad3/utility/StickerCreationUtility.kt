@@ -81,7 +81,7 @@ object StickerCreationUtility {
     fun animatedFromVideo(activity: MainActivity){
         val videoIntent = Intent(Intent.ACTION_GET_CONTENT)
         videoIntent.type = "video/*"
-        activity.mainActivityConfig.currentActivityResultCode = 235
+        activity.mainActivityConfig.currentActivityResultCode = ConstantsIntent.PICK_VIDEO_FOR_ANIMATED_STICKER
         activity.launchCloudSearchActivity.launch(videoIntent)
         activity.overridePendingTransition(R.anim.new_sticker_in, R.anim.none_animation)
     }
@@ -240,7 +240,7 @@ object StickerCreationUtility {
             }
         }
 
-        if (activity.mainActivityConfig.currentActivityResultCode == 235) {
+        if (activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.PICK_VIDEO_FOR_ANIMATED_STICKER) {
             //creating animated sticker from video
             if (result.data == null) {
                 //new sticker result canceled
