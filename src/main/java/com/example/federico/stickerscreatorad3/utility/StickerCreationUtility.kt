@@ -89,7 +89,7 @@ object StickerCreationUtility {
     fun animatedFromWeb(activity: MainActivity){
         val webgifIntent = Intent(Intent.ACTION_VIEW)
         webgifIntent.setClass(activity, WebSearchActivity::class.java)
-        activity.mainActivityConfig.currentActivityResultCode = 236
+        activity.mainActivityConfig.currentActivityResultCode = ConstantsIntent.WEB_SEARCH
         activity.launchCloudSearchActivity.launch(webgifIntent)
         activity.overridePendingTransition(R.anim.new_sticker_in, R.anim.none_animation)
     }
@@ -295,7 +295,7 @@ object StickerCreationUtility {
             }
         }
 
-        if(activity.mainActivityConfig.currentActivityResultCode == 236){
+        if(activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.WEB_SEARCH){
             //creating animated sticker from web search
             if(result.data != null){
                 FirebaseAnalyticsLogger.getInstance().log(LogItem("web for animated", "creating-sticker"))
