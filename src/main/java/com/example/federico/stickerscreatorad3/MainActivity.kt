@@ -779,7 +779,7 @@ class MainActivity : AppCompatActivity() {
             val s = Intent(Intent.ACTION_VIEW)
             s.setClass(this, WebSearchActivity::class.java)
             s.putExtra("creating_static_sticker", true)
-            mainActivityConfig.currentActivityResultCode = 237
+            mainActivityConfig.currentActivityResultCode = ConstantsIntent.WEB_SEARCH_STATIC
             launchCloudSearchActivity.launch(s)
             overridePendingTransition(R.anim.new_sticker_in, R.anim.none_animation)
 

@@ -67,7 +67,7 @@ class NewStickerSourceSetup(
             webSearchIntent.setClass(activity, WebSearchActivity::class.java)
             webSearchIntent.putExtra("creating_from_pack", true)
             webSearchIntent.putExtra("creating_static_sticker", true)
-            activity.mainActivityConfig.currentActivityResultCode = 237
+            activity.mainActivityConfig.currentActivityResultCode = ConstantsIntent.WEB_SEARCH_STATIC
             activity.launchCloudSearchActivity.launch(webSearchIntent)
             activity.overridePendingTransition(
                 R.anim.new_sticker_in,

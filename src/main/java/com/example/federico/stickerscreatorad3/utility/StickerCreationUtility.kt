@@ -319,7 +319,7 @@ object StickerCreationUtility {
             }
         }
 
-        if(activity.mainActivityConfig.currentActivityResultCode == 237){
+        if(activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.WEB_SEARCH_STATIC){
             //creating non animated sticker from video
             if(result.data != null){
                 FirebaseAnalyticsLogger.getInstance().log(LogItem("video for static", "creating-sticker"))
