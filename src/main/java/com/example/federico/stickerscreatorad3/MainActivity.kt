@@ -788,7 +788,7 @@ class MainActivity : AppCompatActivity() {
             val k = Intent(Intent.ACTION_VIEW)
             k.setClass(this, CloudActivity::class.java)
             k.putExtra("creating_static_sticker", true)
-            mainActivityConfig.currentActivityResultCode = 238
+            mainActivityConfig.currentActivityResultCode = ConstantsIntent.CLOUD_SEARCH_STATIC
             launchCloudSearchActivity.launch(k)
             overridePendingTransition(R.anim.new_sticker_in, R.anim.none_animation)
         }

@@ -79,7 +79,7 @@ class NewStickerSourceSetup(
             cloudSearchIntent.setClass(activity, CloudActivity::class.java)
             cloudSearchIntent.putExtra("creating_from_pack", true)
             cloudSearchIntent.putExtra("creating_static_sticker", true)
-            activity.mainActivityConfig.currentActivityResultCode = 238
+            activity.mainActivityConfig.currentActivityResultCode = ConstantsIntent.CLOUD_SEARCH_STATIC
             activity.launchCloudSearchActivity.launch(cloudSearchIntent)
             activity.overridePendingTransition(
                 R.anim.new_sticker_in,

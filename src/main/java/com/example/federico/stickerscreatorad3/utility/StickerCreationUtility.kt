@@ -338,7 +338,7 @@ object StickerCreationUtility {
             }
         }
 
-        if(activity.mainActivityConfig.currentActivityResultCode == 238){
+        if(activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.CLOUD_SEARCH_STATIC){
             //creating non animated sticker from cloud
 
             if(result.data != null){
