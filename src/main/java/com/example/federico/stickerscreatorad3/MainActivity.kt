@@ -985,7 +985,7 @@ class MainActivity : AppCompatActivity() {
         // Code 239 marks an export for the shared result callback. A failure to launch the folder
         // picker shows a short error toast.
         try {
-            mainActivityConfig.currentActivityResultCode = 239
+            mainActivityConfig.currentActivityResultCode = ConstantsIntent.OPEN_DIRECTORY_CODE
             val intent =
                 Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
             intent.putExtra(

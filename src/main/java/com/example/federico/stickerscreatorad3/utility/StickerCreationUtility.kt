@@ -356,7 +356,7 @@ object StickerCreationUtility {
             }
         }
 
-        if(activity.mainActivityConfig.currentActivityResultCode == 239){
+        if(activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.OPEN_DIRECTORY_CODE){
             //exporting sticker to the chosen folder
             if (result.data?.data != null) {
                 val folderUri = result.data!!.data
