@@ -25,6 +25,7 @@ import com.example.federico.stickerscreatorad3.MainActivity
 import com.example.federico.stickerscreatorad3.R
 import com.example.federico.stickerscreatorad3.adapters.StickersMainScreenAdapter
 import com.example.federico.stickerscreatorad3.models.ImageItem
+import com.example.federico.stickerscreatorad3.utility.ConstantsIntent
 import com.example.federico.stickerscreatorad3.utility.GifUtility
 import com.example.federico.stickerscreatorad3.utility.LogUtils
 import com.example.federico.stickerscreatorad3.utility.MainActivityConfig
@@ -437,7 +438,7 @@ object DialogsUtility {
                         overlayIntent.putExtra("selected", outputGif)
                         // Set before the launch so the value is already in place when the result
                         // comes back.
-                        activity.mainActivityConfig.currentActivityResultCode = 444
+                        activity.mainActivityConfig.currentActivityResultCode = ConstantsIntent.ADD_OVERLAY_GIF_STICKER
                         activity.launchCloudSearchActivity.launch(overlayIntent)
                         activity.overridePendingTransition(
                             R.anim.fade_in,

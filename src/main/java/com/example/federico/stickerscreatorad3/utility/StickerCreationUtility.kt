@@ -395,7 +395,7 @@ object StickerCreationUtility {
             }
         }
 
-        if(activity.mainActivityConfig.currentActivityResultCode == 444){
+        if(activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.ADD_OVERLAY_GIF_STICKER){
             //adding overlay to animated
             if(result.data != null){
                 FirebaseAnalyticsLogger.getInstance().log(LogItem("add overlay for animated", "creating-sticker"))
