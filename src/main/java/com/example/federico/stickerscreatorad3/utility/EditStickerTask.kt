@@ -45,7 +45,7 @@ class EditStickerTask(
             intent.putExtra("selected", gifUri)
             intent.putExtra("editingPath", stickerPath)
             // Stored before launch so the shared launcher's result is handled as an edit.
-            activity.mainActivityConfig.currentActivityResultCode = 555
+            activity.mainActivityConfig.currentActivityResultCode = ConstantsIntent.ADD_OVERLAY_GIF_STICKER_ANIMATED
             activity.launchCloudSearchActivity.launch(intent)
             activity.overridePendingTransition(
                 R.anim.fade_in, R.anim.fade_out

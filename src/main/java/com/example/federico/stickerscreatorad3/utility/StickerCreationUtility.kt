@@ -416,7 +416,7 @@ object StickerCreationUtility {
             }
         }
 
-        if(activity.mainActivityConfig.currentActivityResultCode == 555 ){
+        if(activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.ADD_OVERLAY_GIF_STICKER_ANIMATED ){
             //adding overlay to sticker
             if(result.data != null) {
                 FirebaseAnalyticsLogger.getInstance()
