@@ -459,7 +459,7 @@ object StickerCreationUtility {
         }
 
 
-        if(activity.mainActivityConfig.currentActivityResultCode == 2345){
+        if(activity.mainActivityConfig.currentActivityResultCode == ConstantsIntent.ONE_TAP_GOOGLE){
             val task =
                 GoogleSignIn.getSignedInAccountFromIntent(result.data)
             try {
