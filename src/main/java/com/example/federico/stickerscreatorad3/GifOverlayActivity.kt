@@ -61,6 +61,7 @@ import com.example.federico.stickerscreatorad3.utility.BitmapCropper
 import com.example.federico.stickerscreatorad3.utility.BitmapResiser
 import com.example.federico.stickerscreatorad3.utility.CloudAuth
 import com.example.federico.stickerscreatorad3.utility.CloudUtility
+import com.example.federico.stickerscreatorad3.utility.ConstantsIntent
 import com.example.federico.stickerscreatorad3.utility.DataGetter
 import com.example.federico.stickerscreatorad3.utility.GifUtility
 import com.example.federico.stickerscreatorad3.utility.ScreenDimentionsReader
@@ -1413,7 +1414,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
             adjustFramesView!!.setGifOverlayBitmap(bitmap, 0, frames.size)
             if(shouldHideLayout){hideEmojiLayout()}
         }else{
-            Toast.makeText(this, getString(R.string.decorations_limit_reached, 5), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, getString(R.string.decorations_limit_reached, ConstantsIntent.DECORATIONS_LIMIT), Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -22,6 +22,7 @@ import com.example.federico.stickerscreatorad3.models.GifOverlayIndexes
 import com.example.federico.stickerscreatorad3.models.GifOverlayModel
 import com.example.federico.stickerscreatorad3.models.GifOverlayState
 import com.example.federico.stickerscreatorad3.utility.BitmapResiser
+import com.example.federico.stickerscreatorad3.utility.ConstantsIntent
 
 import java.util.LinkedList
 import kotlin.math.max
@@ -551,7 +552,7 @@ class AdjustGifOverlayView(c: Context, imagebitmap: Bitmap) : View(c), GestureDe
 
     fun canAddOverlay(): Boolean {
         // At most 5 overlays in total, counting those not shown on the current frame.
-        return choosenOverlays.size < 5
+        return choosenOverlays.size < ConstantsIntent.DECORATIONS_LIMIT
     }
 
     fun setUpPreviewView(imageView: ImageView?) {
