@@ -344,7 +344,7 @@ class MainActivity : AppCompatActivity() {
                         // Paging stops once the loaded count reaches the stored total (41 if none
                         // is stored). The next page is keyed by the last pack's id and
                         // update_time.
-                        if(count < sharedPref.getInt("all_packs_count", 41)){
+                        if(count < sharedPref.getInt("all_packs_count", ConstantsIntent.APP_CLOUD_PACKS_COUNT)){
                             communityViewModel.loadPacks(false,
                                 StorageUtils.getTmpPacksCloudDirectory(this),
                                 SharedPrefsUtility.getValueNewPacksFromShared(applicationContext),

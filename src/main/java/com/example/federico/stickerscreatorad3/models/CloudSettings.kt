@@ -1,5 +1,6 @@
 package com.example.federico.stickerscreatorad3.models
 
+import com.example.federico.stickerscreatorad3.utility.ConstantsIntent
 import com.example.federico.stickerscreatorad3.utility.TimestampUtility
 import com.google.firebase.Timestamp
 
@@ -18,6 +19,6 @@ data class CloudSettings(
     var newPacks: Timestamp? = Timestamp(TimestampUtility.cloudPastDate),
     val proDownloadPerDay: Int = 5,
     val freeDownloadPerWeek: Int = 3,
-    val allPacksCount: Int = 41
+    val allPacksCount: Int = ConstantsIntent.APP_CLOUD_PACKS_COUNT
 
 )
