@@ -387,7 +387,7 @@ class CloudUtility {
                         inputStream.close()
                     }
                     StorageUtils.resizeImageFile(
-                        1075,
+                        ConstantsIntent.BING_IMG_MAX_SIZE,
                         localOutputPath,
                         context
                     )
