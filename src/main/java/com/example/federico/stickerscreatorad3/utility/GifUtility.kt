@@ -264,7 +264,7 @@ class GifUtility {
 
 
             //Reduce filesize in up to 4 steps while it stays at or above 320 KB
-            if ((fromVideoFile == null || startingQuality != GifQuality.LOW) && output.length() / 1024 >= 320) {
+            if ((fromVideoFile == null || startingQuality != GifQuality.LOW) && output.length() / 1024 >= ConstantsIntent.ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
                 for (i in 1..4) {
                     when (i) {
                         1 -> progressCallback(Random.nextInt(61, 70))
@@ -281,7 +281,7 @@ class GifUtility {
                         "-r $finalFrameRate -i concat:$arrayFrames $sourceOption $option $newQuality -y -loop 0 $output"
                     createAnimatedSticker(format1, output.path)
 
-                    if (output.length() / 1024 < 320)
+                    if (output.length() / 1024 < ConstantsIntent.ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB)
                         break
                 }
             }
@@ -292,7 +292,7 @@ class GifUtility {
             // Last resort when the file is still over 320 KB: -t placed before -i limits how much
             // of the concatenated input is read to half the capped duration, for example 8 s
             // becomes 4 s.
-            if (output.length() / 1024 > 320) {
+            if (output.length() / 1024 > ConstantsIntent.ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
                 val format1 =
                     "-r $finalFrameRate -t ${gifMaxDuration / 2} -i concat:$arrayFrames $sourceOption $option $newQuality -y -loop 0 $output"
                 createAnimatedSticker(format1, output.path)
