@@ -972,7 +972,7 @@ class GifUtility {
 
 
             // Same reduction ladder as for GIFs, with a 200 KB target, skipped for the LOW tier.
-            if (startingQuality != GifQuality.LOW && f3.length()/1024 >= 200) {
+            if (startingQuality != GifQuality.LOW && f3.length()/1024 >= ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
                 for (i in 1..4) {
                     val previousQuality = startingQuality
                     newQuality = getNewQualityFromStep(i,previousQuality,gifDuration)
@@ -984,7 +984,7 @@ class GifUtility {
                         "-framerate $finalFrameRate -i concat:$arrayFrames $option $newQuality -y $f3"
                     createAnimatedSticker(format, f3.path)
 
-                    if (f3.length() / 1024 < 200)
+                    if (f3.length() / 1024 < ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB)
                         break
                 }
             }
@@ -993,7 +993,7 @@ class GifUtility {
                 "Final filesize -> ${f3.length() / 1024} kB. End Quality: $newQuality"
             )
             // Still over 200 KB: read only half the capped duration.
-            if (f3.length() / 1024 > 200) {
+            if (f3.length() / 1024 > ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
                 format =
                     "-framerate $finalFrameRate -t ${gifMaxDuration / 2} -i concat:$arrayFrames $option $newQuality -y $f3"
                 createAnimatedSticker(format, f3.path)
