@@ -534,7 +534,7 @@ class GifUtility {
      */
     private fun calculateSingleFrameDuration(duration: Int, framesCount: Int, allFrames: Int): Int {
         val durationSec = duration.toFloat() / 1000
-        val stickerTotalFps = (allFrames / if (durationSec > 8) 8f else durationSec).roundToInt()
+        val stickerTotalFps = (allFrames / if (durationSec > MAX_GIF_DURATION) MAX_GIF_DURATION.toFloat() else durationSec).roundToInt()
         return if (stickerTotalFps < 8) 10 else stickerTotalFps
     }
 
