@@ -143,8 +143,7 @@ class CropView(c: Context, var mBitmap: Bitmap, private val intent: Intent) : Vi
      * Switches to the custom shape mode and sets the [CustomShapePath] to draw
      */
     fun setChoosenPath(path: CustomShapePath) {
-        // 3 is INTERACTION_SHAPE_CUSTOM.
-        this.currentMode = 3
+        this.currentMode = INTERACTION_SHAPE_CUSTOM
         this.choosenShapePath = path
         invalidate()
     }
