@@ -114,12 +114,12 @@ class CloudUtility {
             // Fire-and-forget: the caller returns before the write finishes and never sees its
             // result.
             CoroutineScope(Dispatchers.IO).launch {
-                val reddit = FirebaseFirestore.getInstance()
+                val userDoc = FirebaseFirestore.getInstance()
                     .collection("users")
                     .document(id)
                 // The merge updates only the fields in the JSON and keeps all other fields of the
                 // user document.
-                reddit.set(authorModel.getJson(downloading,authorModel.shouldResetCounter(isPro,millis),authorModel.shouldResetTimestamp(isPro,millis)), SetOptions.merge()).await()
+                userDoc.set(authorModel.getJson(downloading,authorModel.shouldResetCounter(isPro,millis),authorModel.shouldResetTimestamp(isPro,millis)), SetOptions.merge()).await()
             }
         }
         suspend fun getProfileModel(id: String): AuthorModel {
