@@ -326,8 +326,8 @@ class MainActivity : AppCompatActivity() {
                     }
                         },
             loadMore = {
-                val textView = binding.communityView.getLastPack()
-                if (textView != null) {
+                val lastPack = binding.communityView.getLastPack()
+                if (lastPack != null) {
                     // Free users can page through at most 60 community packs. Loading more
                     // requires a subscription.
                     if(!UserSubStatus.getInstance().subAvailable() && !binding.communityView.loadedLessThan(60)){
@@ -348,8 +348,8 @@ class MainActivity : AppCompatActivity() {
                             communityViewModel.loadPacks(false,
                                 StorageUtils.getTmpPacksCloudDirectory(this),
                                 SharedPrefsUtility.getValueNewPacksFromShared(applicationContext),
-                                textView.packId,
-                                textView.update_time
+                                lastPack.packId,
+                                lastPack.update_time
                             )
                         } else Log.d("mainActivity","no more packs to download...")
                     }
