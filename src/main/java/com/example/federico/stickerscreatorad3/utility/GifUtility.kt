@@ -846,8 +846,8 @@ class GifUtility {
     fun convertAnimatedToWebm(context: Context, sticker: ImageItem, finalUris: ArrayList<Pair<Uri, File>>) {
         val title = sticker.title
         val encodedPath = StorageUtils.getTmpDirectory(context) + "telegram_import/"
-        val f3 = File(encodedPath + title.substringAfterLast("/").replace("webp", "webm"))
-        f3.createNewFile()
+        val webmFile = File(encodedPath + title.substringAfterLast("/").replace("webp", "webm"))
+        webmFile.createNewFile()
         val tmpPath = StorageUtils.getTmpDirectory(context) + "telegram_import/tmp/"
         File(tmpPath + title.substringAfterLast("/")).createNewFile()
         val bytes: ByteArray? = File(title).readBytes()
@@ -965,41 +965,41 @@ class GifUtility {
                 "Quality -> $newQuality",
                 "Options -> $option") )
             // -framerate sets the rate at which the concatenated frames are read.
-            format = "-framerate $finalFrameRate -i concat:$arrayFrames $option $newQuality -y $f3"
+            format = "-framerate $finalFrameRate -i concat:$arrayFrames $option $newQuality -y $webmFile"
 
 
-            finalTry = createAnimatedSticker(format, f3.path)
+            finalTry = createAnimatedSticker(format, webmFile.path)
 
 
             // Same reduction ladder as for GIFs, with a 200 KB target, skipped for the LOW tier.
-            if (startingQuality != GifQuality.LOW && f3.length()/1024 >= ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
+            if (startingQuality != GifQuality.LOW && webmFile.length()/1024 >= ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
                 for (i in 1..4) {
                     val previousQuality = startingQuality
                     newQuality = getNewQualityFromStep(i,previousQuality,gifDuration)
                     LogUtils.log(
                         this,
-                        "Reducing filesize (${f3.length() / 1024}). New Quality: $newQuality. Step -> $i"
+                        "Reducing filesize (${webmFile.length() / 1024}). New Quality: $newQuality. Step -> $i"
                     )
                     format =
-                        "-framerate $finalFrameRate -i concat:$arrayFrames $option $newQuality -y $f3"
-                    createAnimatedSticker(format, f3.path)
+                        "-framerate $finalFrameRate -i concat:$arrayFrames $option $newQuality -y $webmFile"
+                    createAnimatedSticker(format, webmFile.path)
 
-                    if (f3.length() / 1024 < ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB)
+                    if (webmFile.length() / 1024 < ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB)
                         break
                 }
             }
             LogUtils.log(
                 this,
-                "Final filesize -> ${f3.length() / 1024} kB. End Quality: $newQuality"
+                "Final filesize -> ${webmFile.length() / 1024} kB. End Quality: $newQuality"
             )
             // Still over 200 KB: read only half the capped duration.
-            if (f3.length() / 1024 > ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
+            if (webmFile.length() / 1024 > ConstantsIntent.TELEGRAM_ANIMATED_STICKER_FIRST_FILE_MAX_SIZE_KB) {
                 format =
-                    "-framerate $finalFrameRate -t ${gifMaxDuration / 2} -i concat:$arrayFrames $option $newQuality -y $f3"
-                createAnimatedSticker(format, f3.path)
+                    "-framerate $finalFrameRate -t ${gifMaxDuration / 2} -i concat:$arrayFrames $option $newQuality -y $webmFile"
+                createAnimatedSticker(format, webmFile.path)
                 LogUtils.log(
                     this,
-                    "Filesize after extraTRY -> ${f3.length() / 1024} kB. End Quality: $newQuality"
+                    "Filesize after extraTRY -> ${webmFile.length() / 1024} kB. End Quality: $newQuality"
                 )
 
             }
@@ -1023,8 +1023,8 @@ class GifUtility {
                 FileProvider.getUriForFile(
                     context,
                     "${context.packageName}.my.package.name.provider",
-                    f3
-                ), f3
+                    webmFile
+                ), webmFile
             )
         )
         // Frame files are deleted here as well, so they are removed even when encoding failed.
