@@ -404,7 +404,7 @@ class GifUtility {
         //With more than 20 frames keep only 1 frame every 2 or 3 to reduce total size and frames to process.
         //Frame files are named by time and index, so frames saved in the same millisecond stay apart
         for (i in 0..gifFrameNumber step 1) {
-            var uni = Date().time
+            var timestamp = Date().time
             var bitmap: Bitmap? = null
             // Frames are skipped only above 20 frames. Index i is kept when divisible by 2 for
             // step 2, and by 3 otherwise.
@@ -417,7 +417,7 @@ class GifUtility {
                                     gifDrawable.seekToFrameAndGet(i),
                                     512
                                 )
-                            uni = Date().time
+                            timestamp = Date().time
                         }
                     }
                     else -> {
@@ -427,7 +427,7 @@ class GifUtility {
                                     gifDrawable.seekToFrameAndGet(i),
                                     512
                                 )
-                            uni = Date().time
+                            timestamp = Date().time
                         }
                     }
                 }
@@ -458,7 +458,7 @@ class GifUtility {
                     // Lower the webp quality until the estimated size fits the threshold
                     for (step in 0..9) {
                         val quality = (10 - step) * 10
-                        val webpUri = StorageUtils.saveWebpBitmapToTmpDir(targetBitmap, "${uni}_$i", context, quality)
+                        val webpUri = StorageUtils.saveWebpBitmapToTmpDir(targetBitmap, "${timestamp}_$i", context, quality)
 
                         // Number of kept frames used for the per-second estimate, e.g. 60 frames
                         // at step 3 gives 20.
@@ -517,7 +517,7 @@ class GifUtility {
                         }
                     }
                 } else
-                    webpFramesPaths.add(StorageUtils.saveWebpBitmapToTmpDir(targetBitmap,"${uni}_$i", context, calculatedQuality))
+                    webpFramesPaths.add(StorageUtils.saveWebpBitmapToTmpDir(targetBitmap,"${timestamp}_$i", context, calculatedQuality))
             }
             if (i == gifFrameNumber)
                 break
@@ -644,9 +644,9 @@ class GifUtility {
         val drawable = GifDrawable(getFile(gifPath))
 
         try {
-            val uni = Date().time
+            val timestamp = Date().time
             val pngGif =
-                StorageUtils.getTmpDirectory(context) + "$uni" + "_animation" + ".gif"
+                StorageUtils.getTmpDirectory(context) + "$timestamp" + "_animation" + ".gif"
             if (getFile(pngGif).exists())
                 getFile(pngGif).delete()
 
@@ -760,9 +760,9 @@ class GifUtility {
     fun convertWebpToGif(context: Context, webpFile: File, progressCallback: (progress: Int) -> Unit): String? {
         try {
             progressCallback(Random.nextInt(5, 40))
-            val uni = Date().time
+            val timestamp = Date().time
             val pngGif =
-                StorageUtils.getTmpDirectory(context) + "$uni" + "_animation" + ".gif"
+                StorageUtils.getTmpDirectory(context) + "$timestamp" + "_animation" + ".gif"
             val bitmapList = saveSingleBitmapsToTmp(context,webpFile)
             progressCallback(Random.nextInt(50, 70))
             var singleFrames = ""
