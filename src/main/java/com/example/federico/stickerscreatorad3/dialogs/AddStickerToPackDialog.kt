@@ -285,13 +285,11 @@ class AddStickerToPackDialog : TransparentBgDialog() {
      * does nothing once the fragment is detached.
      */
     private fun dismissThis() {
-        activity?.let { act ->
-            (act as MainActivity).let { actry ->
-                actry.run {
-                    DialogsUtility.hideAddToStickerPackLayout(
-                        supportFragmentManager, mainActivityConfig
-                    )
-                }
+        activity?.let {
+            mainActivity.run {
+                DialogsUtility.hideAddToStickerPackLayout(
+                    supportFragmentManager, mainActivityConfig
+                )
             }
         }
     }
