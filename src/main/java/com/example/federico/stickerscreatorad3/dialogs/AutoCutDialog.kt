@@ -60,9 +60,9 @@ class AutoCutDialog: TransparentBgDialog() {
         binding.autoCutDialogImageView.setOnTouchListener { view, event ->
             if(view.visibility == View.VISIBLE) {
                 if(event.action == MotionEvent.ACTION_DOWN) {
-                    val origning = autoCutViewModel.originalShowableBitmap
-                    origning?.let {
-                        binding.autoCutDialogImageView.setImageBitmap(origning)
+                    val original = autoCutViewModel.originalShowableBitmap
+                    original?.let {
+                        binding.autoCutDialogImageView.setImageBitmap(original)
                     }
                 } else if (event.action == MotionEvent.ACTION_UP){
                     autoCutViewModel.resultingBitmap.value?.let {
