@@ -391,14 +391,14 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
 
         binding.gifOverlayLayout.setOnItemClickListener { _, _, i, _ ->
             if (binding.gifOverlayLayoutAppear.alpha != 0.0f) {
-                val istr: InputStream? = try {
+                val inputStream: InputStream? = try {
                     applicationContext.assets.open("emojisPacks/" + emojisFullSize!![i])
                 } catch (e: IOException) {
                     e.printStackTrace()
                     null
                 }
-                val d = Drawable.createFromStream(istr, null)
-                istr?.close()
+                val d = Drawable.createFromStream(inputStream, null)
+                inputStream?.close()
                 val bitmapDrawable = d as BitmapDrawable
                 val bitmap = bitmapDrawable.bitmap
                 addOverlayToGif(bitmap!!)
