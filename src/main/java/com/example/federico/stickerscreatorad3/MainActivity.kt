@@ -892,7 +892,7 @@ class MainActivity : AppCompatActivity() {
     private fun showStickersMenuOnMain(activity: MainActivity) = StickerDetailsPresenter(activity).present()
 
     // The two steps of the web GIF callback (IntentCallbackLaunch).
-    fun intentCallbackStep1() = ShowLoadingUiAction(this).invoke()
+    fun showWebGifLoading() = ShowLoadingUiAction(this).invoke()
 
     fun intentCallbackStep2(animatedUri: Uri?) = ShowAddStickerToPackAction(this, animatedUri!!).invoke()
 

@@ -25,7 +25,7 @@ class IntentCallbackLaunch(
 
         CoroutineScope(Dispatchers.IO).launch {
             withContext(Dispatchers.Main){
-                activity.intentCallbackStep1()
+                activity.showWebGifLoading()
             }
             delay(200)
 
