@@ -894,7 +894,7 @@ class MainActivity : AppCompatActivity() {
     // The two steps of the web GIF callback (IntentCallbackLaunch).
     fun showWebGifLoading() = ShowLoadingUiAction(this).invoke()
 
-    fun intentCallbackStep2(animatedUri: Uri?) = ShowAddStickerToPackAction(this, animatedUri!!).invoke()
+    fun showAddWebGifToPack(animatedUri: Uri?) = ShowAddStickerToPackAction(this, animatedUri!!).invoke()
 
     /**
      * The menu opens after 300 ms. The delay runs off the main thread, and the menu is shown back

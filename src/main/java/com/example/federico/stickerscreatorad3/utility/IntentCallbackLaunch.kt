@@ -43,7 +43,7 @@ class IntentCallbackLaunch(
 
             //lancio callbackstep2 nel main
             withContext(Dispatchers.Main){
-                activity.intentCallbackStep2(uri)
+                activity.showAddWebGifToPack(uri)
             }
         }
 
