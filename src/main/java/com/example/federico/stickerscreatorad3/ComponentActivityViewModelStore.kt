@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the [ViewModelStore] of the [ComponentActivity].
  */
-internal fun ComponentActivity.viewModelStoreOwner(): ViewModelStore {
+internal fun ComponentActivity.viewModelStore(): ViewModelStore {
 	// Returns the ViewModelStore itself, not a ViewModelStoreOwner.
 	return viewModelStore
 }
