@@ -362,8 +362,7 @@ class EmojingView(
         } else {
             val sourceCopy = Bitmap.createBitmap(mBitmap)
             // copy with true returns a mutable ARGB_8888 bitmap.
-            val immutable = sourceCopy.copy(Bitmap.Config.ARGB_8888, true)
-            return immutable
+            return sourceCopy.copy(Bitmap.Config.ARGB_8888, true)
         }
     }
 
