@@ -67,7 +67,7 @@ class BitmapResiser {
      */
     fun createResisedBitmap(mutableBitmap: Bitmap, maxDimension: Int) : Bitmap {
 
-        val imageSize: Bitmap = if (mutableBitmap.width > maxDimension || mutableBitmap.height > maxDimension) {
+        return if (mutableBitmap.width > maxDimension || mutableBitmap.height > maxDimension) {
 
             // Rescale
             val resized: Bitmap = if (mutableBitmap.width > mutableBitmap.height){
@@ -90,7 +90,5 @@ class BitmapResiser {
         } else {
             mutableBitmap
         }
-
-        return imageSize
     }
 }
