@@ -40,23 +40,19 @@ object StorageUtils {
     * Path -> /Android/Data/com.example.something/files
     * */
     fun getAppDirectory(context: Context): File? {
-        val file = context.getExternalFilesDir(null)
-        return file
+        return context.getExternalFilesDir(null)
     }
 
     fun getStickersDirectory(context: Context): File {
-        val file = File("${context.getExternalFilesDir(null)}/StickersCreator")
-        return file
+        return File("${context.getExternalFilesDir(null)}/StickersCreator")
     }
 
     fun getImportedEmojisDirectory(context: Context): File {
-        val file = File("${context.getExternalFilesDir(null)}/StickersCreator/ImportedEmojis")
-        return file
+        return File("${context.getExternalFilesDir(null)}/StickersCreator/ImportedEmojis")
     }
 
     fun getSharedPacksDirectory(context: Context): File {
-        val file = File("${context.getExternalFilesDir(null)}/StickersCreator/SharedPacks")
-        return file
+        return File("${context.getExternalFilesDir(null)}/StickersCreator/SharedPacks")
     }
 
     /**
