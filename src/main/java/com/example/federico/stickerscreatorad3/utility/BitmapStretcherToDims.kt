@@ -87,8 +87,7 @@ class BitmapStretcherToDims {
 
         resizeCanvas.drawBitmap(croppedGrabCutResult, resizeMatrix, resizePaint)
 
-        val resisedBmp =  BitmapResiser.getBitmapResizer()!!.createResisedBitmap(outputImage, maxDims)
-        return resisedBmp
+        return BitmapResiser.getBitmapResizer()!!.createResisedBitmap(outputImage, maxDims)
     }
 
 }
