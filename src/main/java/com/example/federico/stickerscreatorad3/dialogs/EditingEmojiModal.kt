@@ -28,8 +28,7 @@ class EditingEmojiModal : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(): EditingEmojiModal {
-            val fragment = EditingEmojiModal()
-            return fragment
+            return EditingEmojiModal()
         }
     }
 
