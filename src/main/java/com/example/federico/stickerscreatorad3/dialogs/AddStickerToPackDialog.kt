@@ -19,7 +19,6 @@ import com.example.federico.stickerscreatorad3.MainActivity
 import com.example.federico.stickerscreatorad3.R
 import com.example.federico.stickerscreatorad3.databinding.AddStickerToPackDialogBinding
 import com.example.federico.stickerscreatorad3.models.MyInterstitialObj
-import com.example.federico.stickerscreatorad3.models.PackItemWhatsApp
 import com.example.federico.stickerscreatorad3.utility.AdsLoaderUtil
 import com.example.federico.stickerscreatorad3.utility.LogUtils
 import com.example.federico.stickerscreatorad3.utility.MainActivityConfig
@@ -89,7 +88,7 @@ class AddStickerToPackDialog : TransparentBgDialog() {
                     val output = PacksUtils.addStickerToPack(
                         mainConfig.currentStickerPathPack!!,
                         requireActivity(), mainConfig.addingStickerUri, finalStickerFile, null,
-                        (mainActivity.whatsappPacks[mainConfig.positionPack] as PackItemWhatsApp).animated
+                        mainActivity.whatsappPacks[mainConfig.positionPack].animated
                     )
                     mainActivity.refreshPackAdapter()
                     PacksUtils.jsonStuff(
@@ -97,7 +96,7 @@ class AddStickerToPackDialog : TransparentBgDialog() {
                         binding.emojiconEditText, "stickers_creator_packs_info_whatsapp.json",
                         mainConfig.currentStickerPathPack!!,
                         mainConfig.publisherName,
-                        (mainActivity.whatsappPacks[mainConfig.positionPack] as PackItemWhatsApp).animated
+                        mainActivity.whatsappPacks[mainConfig.positionPack].animated
                     )
                     viewModel.loadCurrentPackStickers(mainConfig)
                     // Checked right after the reload is requested. Packs of 0, 3, 6 and so on
@@ -178,7 +177,7 @@ class AddStickerToPackDialog : TransparentBgDialog() {
 
         // Without packs there is nothing to index at positionPack, so no preview is loaded.
         if (mainActivity.whatsAppAdapterData().isNotEmpty()) {
-            if ((mainActivity.whatsAppAdapterData()[mainConfig.positionPack] as PackItemWhatsApp).animated) {
+            if (mainActivity.whatsAppAdapterData()[mainConfig.positionPack].animated) {
                 binding.previewStickerToAddimageView.visibility =
                     View.GONE
                 binding.previewStickerToAddAnimatedStickerLayout.visibility =
@@ -234,7 +233,7 @@ class AddStickerToPackDialog : TransparentBgDialog() {
                         mainConfig.addingStickerUri!!.path.toString()
                     StickerCreationUtility.editSticker(
                         mainActivity, true, viewModel,
-                        (mainActivity.whatsAppAdapterData()[mainConfig.positionPack] as PackItemWhatsApp).animated,
+                        mainActivity.whatsAppAdapterData()[mainConfig.positionPack].animated,
                         dialogsViewModel
                     )
                     DialogsUtility.hideStickerPackMenuIfVisible(it.supportFragmentManager)

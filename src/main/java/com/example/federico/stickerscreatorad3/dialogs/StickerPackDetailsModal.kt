@@ -20,7 +20,6 @@ import com.example.federico.stickerscreatorad3.adapters.GridAdapterPreviewSticke
 import com.example.federico.stickerscreatorad3.databinding.StickerpackDetailsModalBinding
 import com.example.federico.stickerscreatorad3.guide_slides.TelegramBotGuide
 import com.example.federico.stickerscreatorad3.models.MyInterstitialObj
-import com.example.federico.stickerscreatorad3.models.PackItemWhatsApp
 import com.example.federico.stickerscreatorad3.utility.AdsLoaderUtil
 import com.example.federico.stickerscreatorad3.utility.PacksUtils
 import com.example.federico.stickerscreatorad3.utility.ShareUtility
@@ -308,11 +307,11 @@ class StickerPackDetailsModal : BottomSheetDialogFragment() {
             uriArtworkToAdd,
             artworkOutputFile,
             null,
-            (mainActivity.whatsappPacks[mainConfig.positionPack] as PackItemWhatsApp).animated
+            mainActivity.whatsappPacks[mainConfig.positionPack].animated
         )
         mainActivity.refreshPackAdapter()
         // Read again after refreshPackAdapter so the item reflects the refreshed list.
-        val packItem = mainActivity.whatsappPacks[mainConfig.positionPack] as PackItemWhatsApp
+        val packItem = mainActivity.whatsappPacks[mainConfig.positionPack]
         PacksUtils.jsonStuff(
             artworkOutputFile,
             success,

@@ -18,7 +18,6 @@ import com.example.federico.stickerscreatorad3.R
 import com.example.federico.stickerscreatorad3.WebSearchActivity
 import com.example.federico.stickerscreatorad3.dialogs.DialogsUtility
 import com.example.federico.stickerscreatorad3.dialogs.NewAnimatedStickerDialog
-import com.example.federico.stickerscreatorad3.models.PackItemWhatsApp
 import com.example.federico.stickerscreatorad3.utility.video_trimmer.library.ui.ActVideoTrimmer
 import com.example.federico.stickerscreatorad3.utility.video_trimmer.library.utils.FileUtils
 import com.example.federico.stickerscreatorad3.utility.video_trimmer.library.utils.TrimVideo
@@ -99,12 +98,12 @@ object StickerCreationUtility {
         try {
             // The pack at positionPack must be a PackItemWhatsApp. Animated packs get the animated
             // dialog, while static packs go through PacksUtils with a callback.
-            if ((activity.whatsAppAdapterData()[activity.mainActivityConfig.positionPack] as PackItemWhatsApp).animated){
+            if (activity.whatsAppAdapterData()[activity.mainActivityConfig.positionPack].animated){
                 NewAnimatedStickerDialog.newInstance()
                     .show(activity.supportFragmentManager, "new_animated_sticker_dialog")
             } else {
                 PacksUtils.createNewStickerFromPack(
-                    (activity.whatsAppAdapterData()[activity.mainActivityConfig.positionPack] as PackItemWhatsApp).title,
+                    activity.whatsAppAdapterData()[activity.mainActivityConfig.positionPack].title,
                     activity) {
                     createNewStickerCallback(dialogsViewModel, activity, viewModel)
                 }
