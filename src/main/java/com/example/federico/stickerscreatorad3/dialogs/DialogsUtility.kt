@@ -24,7 +24,6 @@ import com.example.federico.stickerscreatorad3.GifOverlayActivity
 import com.example.federico.stickerscreatorad3.MainActivity
 import com.example.federico.stickerscreatorad3.R
 import com.example.federico.stickerscreatorad3.adapters.StickersMainScreenAdapter
-import com.example.federico.stickerscreatorad3.models.ImageItem
 import com.example.federico.stickerscreatorad3.utility.ConstantsIntent
 import com.example.federico.stickerscreatorad3.utility.GifUtility
 import com.example.federico.stickerscreatorad3.utility.LogUtils
@@ -571,7 +570,7 @@ object DialogsUtility {
                 // Any failure here, including an out-of-range position or an item that is not an
                 // ImageItem, ends in the error toast instead of a crash.
                 val path =
-                    (activity.mainActivityConfig.currentPackItems[position] as ImageItem).title
+                    activity.mainActivityConfig.currentPackItems[position].title
                 //remove descriptor from sticker pack
                 JsonFileManager(activity.applicationContext)
                     .removeStickerFromPack(
