@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
-import android.graphics.ColorFilter
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Typeface
@@ -1011,7 +1010,7 @@ class GifOverlayActivity : AppCompatActivity(), RotationGestureDetector.OnRotati
             canvas.drawBitmap(frameOffset[it].first.bitmap, matrix, Paint(Paint.ANTI_ALIAS_FLAG))
             frameOffset[it].second.forEach { emoji ->
                 val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-                paint.colorFilter = (emoji.frameStates[it].changeBitmapContrastBrightness() as ColorFilter)
+                paint.colorFilter = emoji.frameStates[it].changeBitmapContrastBrightness()
                 // A frame state that was never shown in the editor copies the state of the frame
                 // before it. The loop runs in frame order, so frame it-1 has already been filled
                 // in. Frame 0 is always used as stored.
