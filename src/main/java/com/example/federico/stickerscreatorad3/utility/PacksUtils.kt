@@ -216,7 +216,7 @@ object PacksUtils {
             } else
                 StorageUtils.saveWebpAsFileToTmpDir(
                     imageUri,
-                    activity as Context, mediaFile!!
+                    activity, mediaFile!!
                 )
 
             // A tray icon is only made when the pack has no png yet. Otherwise the trayPng passed
