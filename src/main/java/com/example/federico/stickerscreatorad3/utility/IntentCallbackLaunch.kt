@@ -41,7 +41,7 @@ class IntentCallbackLaunch(
             //aspetto
             delay(200)
 
-            //lancio callbackstep2 nel main
+            //lancio showAddWebGifToPack nel main
             withContext(Dispatchers.Main){
                 activity.showAddWebGifToPack(uri)
             }
