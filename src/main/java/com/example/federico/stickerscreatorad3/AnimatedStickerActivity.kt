@@ -202,13 +202,7 @@ class AnimatedStickerActivity : AppCompatActivity(){
                 } catch (e: Exception) {
 
                     e.printStackTrace();
-                    snackBar?.dismiss()
-                    snackBar = Snackbar.make(
-                        findViewById(R.id.animatedStickerBaseLayout),
-                        "Unable to use the selected image",
-                        Snackbar.LENGTH_SHORT
-                    )
-                    snackBar!!.show()
+                    showSnackBar(R.string.generic_error)
                 }
             }
         } else {
