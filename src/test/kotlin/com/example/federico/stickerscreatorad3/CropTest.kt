@@ -40,6 +40,16 @@ class CropTest {
         return IntArray(cut.width * cut.height).also { cut.getPixels(it, 0, cut.width, 0, 0, cut.width, cut.height) }
     }
 
+    /** A gallery photo opened in smart cut, past its guide. */
+    private fun smartCropScreen(): CropActivity {
+        val main = pickFromGallery(photo(context))
+        chooseCrop(main, smart = true)
+        val crop = follow(main, CropActivity::class.java)
+        shadowOf(crop).nextStartedActivity   // the guide
+        idleFor(800)
+        return crop
+    }
+
     /** CropActivity after its guide: a subject stroke on the red square, a background stroke on the green, forward. */
     private fun smartCut(crop: CropActivity): EraseActivity {
         assertEquals(CropGuide::class.java.name, shadowOf(crop).nextStartedActivity.component!!.className)
@@ -66,11 +76,7 @@ class CropTest {
 
     @Test
     fun erasingWithTheThinnestBrushWhileZoomedInReachesErase() {
-        val main = pickFromGallery(photo(context))
-        chooseCrop(main, smart = true)
-        val crop = follow(main, CropActivity::class.java)
-        shadowOf(crop).nextStartedActivity   // the guide
-        idleFor(800)
+        val crop = smartCropScreen()
         val items = crop.findViewById<ViewGroup>(R.id.customBottomMenuLayout)
         items.getChildAt(0).performClick()          // move
         val bar = crop.findViewById<SeekBar>(R.id.customBottomMenuValueBar)
@@ -86,11 +92,7 @@ class CropTest {
 
     @Test
     fun autoCutFallsBackToTheSegmentationExecutorAndReachesErase() {
-        val main = pickFromGallery(photo(context))
-        chooseCrop(main, smart = true)
-        val crop = follow(main, CropActivity::class.java)
-        shadowOf(crop).nextStartedActivity   // the guide
-        idleFor(800)
+        val crop = smartCropScreen()
         crop.findViewById<View>(R.id.customBottomMenuAutoFab).performClick()
         idleFor(300)
         val dialog = crop.supportFragmentManager.findFragmentByTag("AutoCutDialog") as DialogFragment
