@@ -88,13 +88,15 @@ class WhiteBorderActivity : AppCompatActivity() {
         AdsLoaderUtil.loadBanner(mAdView)
 
         val localHolder = ImageView(this)
-        // If loading throws IOException, intentBitmap stays unset and the next access throws. A
-        // null result throws at !! and is not caught here.
+        // If loading throws IOException, the screen closes. A null result throws at !! and is not
+        // caught here.
         try {
             intentBitmap =
                 StorageUtils.loadBitmap(applicationContext, Uri.parse(intent.getStringExtra("choosenBitmap")))!!
         } catch (e: IOException) {
             e.printStackTrace()
+            finish()
+            return
         }
         localHolder.setImageBitmap(intentBitmap)
         imageSolid = findViewById(R.id.imageViewSolidBorder)

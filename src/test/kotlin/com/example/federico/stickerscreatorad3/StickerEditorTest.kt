@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -126,13 +127,16 @@ class StickerEditorTest {
     }
 
     @Test
-    fun aPickedFileThatIsNotAnImageClosesTheDecorationScreen() {
+    fun anImageThatCannotBeReadClosesTheDecorationAndBorderScreens() {
         val main = startApp()
         newStickerSource(main).findViewById<View>(R.id.imageSourceForEmptyStickerButton).performClick()
         val emoji = follow(main, EmojiActivity::class.java)
         val text = File(context.cacheDir, "picked/notes.txt").apply { parentFile!!.mkdirs(); writeText("not an image") }
         emoji.onActivityResult(1, Activity.RESULT_OK, Intent().setData(Uri.fromFile(text)))
         assertTrue(emoji.isFinishing)
+
+        val gone = Intent(context, WhiteBorderActivity::class.java).putExtra("choosenBitmap", Uri.fromFile(File(context.cacheDir, "gone.png")).toString())
+        assertTrue(Robolectric.buildActivity(WhiteBorderActivity::class.java, gone).create().get().isFinishing)
     }
 
     @Test
