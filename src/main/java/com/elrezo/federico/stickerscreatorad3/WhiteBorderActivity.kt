@@ -79,8 +79,8 @@ class WhiteBorderActivity : AppCompatActivity() {
         myScreenDimReader = ScreenDimentionsReader(applicationContext)
         attentionRequiredAnimation = AnimationUtils.loadAnimation(this.application, R.anim.shake)
 
-        // If this extra is missing or loading fails, intentBitmap stays null and the !!
-        // dereferences below throw.
+        // If this extra is missing or loading fails, intentBitmap stays null and the screen closes
+        // below, after the ad view that onPause and onDestroy use is set.
         if (intent.hasExtra("choosenBitmap")) {
             val img = ImageView(this)
             try {
@@ -100,6 +100,10 @@ class WhiteBorderActivity : AppCompatActivity() {
 
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
+        if (intentBitmap == null) {
+            finish()
+            return
+        }
 
         imageSolid = findViewById(R.id.imageViewSolidBorder)
         imageSolid!!.setOnClickListener {
