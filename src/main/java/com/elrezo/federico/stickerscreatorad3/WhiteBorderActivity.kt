@@ -444,8 +444,8 @@ class WhiteBorderActivity : AppCompatActivity() {
         values.put(MediaStore.Images.Media.DESCRIPTION, "A sticker!")
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         // mimeType is set only after one of the compress branches completes; if an IOException was
-        // caught above it is still null here.
-        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType!!)
+        // caught above it is still null here, and the row is inserted with no MIME type.
+        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType)
         values.put(MediaStore.MediaColumns.DATA, photo.toString())
         applicationContext.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         try {
