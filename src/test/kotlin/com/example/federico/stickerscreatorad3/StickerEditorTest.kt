@@ -23,6 +23,7 @@ import com.example.federico.stickerscreatorad3.guide_slides.EraseGuide
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +87,18 @@ class StickerEditorTest {
         return follow(follow(border, EndActivity::class.java), MainActivity::class.java)
     }
 
+    /** EmojiActivity: the first emoji placed, then its editing sheet opened; returns how many emojis are offered. */
+    private fun openEmojiSheet(emoji: EmojiActivity): Int {
+        idleFor(1000)
+        emoji.findViewById<View>(R.id.emojiFab).performClick()
+        val grid = emoji.findViewById<GridView>(R.id.emojisLayout)
+        grid.performItemClick(grid.getChildAt(0), 0, 0)
+        idleFor(500)
+        emoji.findViewById<View>(R.id.flipEmojiImageFab).performClick()
+        idleFor(300)
+        return grid.adapter.count
+    }
+
     private fun listed(main: MainActivity): List<String> {
         main.binding.bottomNavigationView.selectedItemId = R.id.bottom_navigation_stickers
         idleFor(300)
@@ -140,6 +153,17 @@ class StickerEditorTest {
     }
 
     @Test
+    fun turningTheDeviceWithTheEmojiSheetOpenClosesTheSheet() {
+        val main = startApp()
+        newStickerSource(main).findViewById<View>(R.id.imageSourceForEmptyStickerButton).performClick()
+        val screen = Robolectric.buildActivity(EmojiActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        openEmojiSheet(screen.get())
+        screen.recreate()
+        idleFor(300)
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("editingEmojiFragment"))
+    }
+
+    @Test
     fun editingASavedStickerOverwritesIt() {
         val file = writePng(File(stickers, "sticker_20240101_120000.png"))
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)   // granted when it was made
@@ -168,14 +192,7 @@ class StickerEditorTest {
         val main = startApp()
         newStickerSource(main).findViewById<View>(R.id.imageSourceForEmptyStickerButton).performClick()
         val emoji = follow(main, EmojiActivity::class.java)
-        idleFor(1000)
-        emoji.findViewById<View>(R.id.emojiFab).performClick()
-        val grid = emoji.findViewById<GridView>(R.id.emojisLayout)
-        assertEquals(3, grid.adapter.count)                       // the _PRO one is hidden
-        grid.performItemClick(grid.getChildAt(0), 0, 0)
-        idleFor(500)
-        emoji.findViewById<View>(R.id.flipEmojiImageFab).performClick()
-        idleFor(300)
+        assertEquals(3, openEmojiSheet(emoji))                    // the _PRO one is hidden
         val sheet = emoji.supportFragmentManager.findFragmentByTag("editingEmojiFragment") as DialogFragment
         sheet.requireView().findViewById<View>(R.id.duplicateEmojiRipple).performClick()
         sheet.requireView().findViewById<View>(R.id.closeEditingModalView).performClick()

@@ -22,7 +22,7 @@ class EditingEmojiModal : BottomSheetDialogFragment() {
     private lateinit var binding: EditingEmojiModalBinding
     /**
      * Must be assigned before the sheet is shown: onViewCreated reads it straight away, and its
-     * choosenBitmap must be non-null there.
+     * choosenBitmap must be non-null there. A sheet rebuilt without it closes.
      */
     lateinit var emojingView: EmojingView
 
@@ -39,6 +39,8 @@ class EditingEmojiModal : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt after a rotation or a restore, the sheet has no view to edit and closes.
+        if (!::emojingView.isInitialized) { dismiss(); return }
         DialogsUtility.expandSheet(dialog)
         UiUtility.clickWithHaptic(view.findViewById(R.id.closeEditingModalView)) {
             dismiss()
@@ -245,6 +247,7 @@ class EditingEmojiModal : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (!::emojingView.isInitialized) return
         // Passing null detaches the preview so emojingView no longer drives this sheet's image
         // view after it is gone.
         emojingView.setUpPreviewView(null)

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * Bottom sheet that edits the selected overlay of emojingView. The caller must set emojingView
  * before the sheet is shown, and that view must have a non-null choosenBitmap and
- * currentSelectedImage, or the !! reads below throw.
+ * currentSelectedImage, or the !! reads below throw. A sheet rebuilt without it closes.
  */
 class GifOverlayEditingModal : BottomSheetDialogFragment() {
 
@@ -41,6 +41,8 @@ class GifOverlayEditingModal : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt after a rotation or a restore, the sheet has no view to edit and closes.
+        if (!::emojingView.isInitialized) { dismiss(); return }
 
         DialogsUtility.expandSheet(dialog)
 
@@ -277,6 +279,7 @@ class GifOverlayEditingModal : BottomSheetDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        if (!::emojingView.isInitialized) return
 
         //close the preview for the scaled bitmaps
         emojingView.setUpPreviewView(null)

@@ -11,7 +11,12 @@ import com.example.federico.stickerscreatorad3.R
 import com.example.federico.stickerscreatorad3.custom_views.EmojingView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class EditingEmojiModal(private val emojingView: EmojingView) : BottomSheetDialogFragment() {
+class EditingEmojiModal() : BottomSheetDialogFragment() {
+    private lateinit var emojingView: EmojingView
+
+    constructor(emojingView: EmojingView) : this() {
+        this.emojingView = emojingView
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.editing_emoji_modal,container,false)
@@ -19,6 +24,8 @@ class EditingEmojiModal(private val emojingView: EmojingView) : BottomSheetDialo
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Rebuilt after a rotation or a restore, the sheet has no view to edit and closes.
+        if (!::emojingView.isInitialized) { dismiss(); return }
 
         view.findViewById<View>(R.id.closeEditingModalView).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
