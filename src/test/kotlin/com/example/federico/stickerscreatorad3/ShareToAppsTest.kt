@@ -16,6 +16,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -82,7 +83,10 @@ class ShareToAppsTest {
         val main = startApp()
         val sheet = openPack(main, "cats")
         sheet.tap(R.id.uploadToTelegramBtn)
-        val guide = follow(main, TelegramBotGuide::class.java)
+        var next: Intent? = null
+        waitUntil { next = shadowOf(main).nextStartedActivity; next != null }
+        // the device is turned once while the guide shows
+        val guide = Robolectric.buildActivity(TelegramBotGuide::class.java, next).setup().recreate().get()
         repeat(3) { views(guide.window.decorView).filterIsInstance<Button>().last().performClick(); idleFor(100) }
         assertTrue(guide.isFinishing)
 
