@@ -456,8 +456,8 @@ class SplashActivity : AppCompatActivity() {
         }
     }
 
-    internal fun startMainActivity() {
-        chooseConsent()
+    internal fun startMainActivity(askConsent: Boolean = true) {
+        if (askConsent) chooseConsent()
 
         if (!UserSubStatus.getInstance().subAvailable()
             && !AdsLoaderUtil().canShowAdsWithConsent(this) && !userIsNotRequireToConsentToAds()
@@ -627,7 +627,7 @@ class SplashActivity : AppCompatActivity() {
 
                     if (supportFragmentManager.findFragmentByTag("RequestConsentOrProDialog") == null
                         && !activityLaunched)
-                        startMainActivity()
+                        startMainActivity(askConsent = false)
                 }
             },
             {

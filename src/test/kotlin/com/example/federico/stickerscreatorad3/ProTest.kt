@@ -39,6 +39,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.util.Timer
+import kotlin.concurrent.timerTask
 
 @RunWith(RobolectricTestRunner::class)
 class ProTest {
@@ -126,6 +128,21 @@ class ProTest {
             .putString("IABTCF_VendorConsents", "1".repeat(755)).commit()
         dialog()!!.binding.requestNewConsentButton.performClick()
         follow(splash, MainActivity::class.java)
+    }
+
+    @Test
+    fun consentThatStaysRequiredIsAskedForOnce() {
+        // the consent form could not be shown, so consent stays required (2)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        prefs.edit().putInt("ump_consent_status", 2).commit()
+        // asking again and again would never let the start rest: after 5 s consent turns not
+        // required (1), which ends such a loop by opening MainActivity
+        val loopBreaker = Timer().apply { schedule(timerTask { prefs.edit().putInt("ump_consent_status", 1).commit() }, 5000) }
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitUntil { runCatching { splash.consentInformation }.isSuccess }   // asked
+        idleFor(300)
+        loopBreaker.cancel()
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test
