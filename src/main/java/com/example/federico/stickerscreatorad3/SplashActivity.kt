@@ -151,7 +151,7 @@ class SplashActivity : AppCompatActivity() {
         val emojis_source =
             Environment.getExternalStorageDirectory()
                 .toString() + "/Android/data/" + applicationContext.packageName + "/StickersCreator/ImportedEmojis/"
-        copyFileToLocation(emojis_dest, emojis_source, File(emojis_source).listFiles()!!, true)
+        copyFileToLocation(emojis_dest, emojis_source, File(emojis_source).listFiles() ?: emptyArray(), true)
 
 
         //begin creating Whatsapp Packs

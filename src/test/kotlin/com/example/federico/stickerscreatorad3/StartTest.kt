@@ -34,6 +34,19 @@ class StartTest {
     }
 
     @Test
+    fun firstRunWithoutOldImportedEmojisStillImportsTheOldPacks() {
+        val old = Environment.getExternalStorageDirectory()
+        writePng(File(old, "Android/data/${context.packageName}/StickersCreator/old_sticker.png"))
+        val oldPack = File(old, "dogs").apply { mkdirs() }
+        File(oldPack, PACK_MARKER).writeText("identifing pack directory")
+        writePng(File(oldPack, "1.png"))
+
+        startApp()
+
+        assertTrue(File(context.getExternalFilesDir(null), "dogs/1.png").exists())
+    }
+
+    @Test
     fun firstRunImportsTheOldStorageLayout() {
         val old = Environment.getExternalStorageDirectory()
         File(old, "stickers_creator_packs_info_whatsapp.json").writeText("""{"sticker_packs":[]}""")
