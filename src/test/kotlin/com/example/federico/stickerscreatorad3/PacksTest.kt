@@ -165,6 +165,16 @@ class PacksTest {
         addWithEmojis(main, "🦊")
         assertEquals(listOf("😀", "🐱", "🦊"), emojis("cats"))
         assertEquals(3, stickers("cats").size)
+
+        // a picked file that is not an image is refused and the pack stays as it was
+        idleFor(1000)
+        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
+        shown(main, "stickers_gallery_dialog").tap(R.id.stickersGalleryOpenGalleryTextView)
+        val text = File(context.cacheDir, "notes.png").apply { writeText("not an image") }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(text)))
+        addWithEmojis(main, "🐸")
+        assertEquals(context.getString(R.string.json_error), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("😀", "🐱", "🦊"), emojis("cats"))
     }
 
     @Test

@@ -257,7 +257,9 @@ object PacksUtils {
                 }
             }
         } catch (e: Exception) {
+            // Reported as "file", the same failure jsonStuff reports, so no index entry is written.
             e.printStackTrace()
+            throw Exception("file")
         }
         return trayFile
     }
