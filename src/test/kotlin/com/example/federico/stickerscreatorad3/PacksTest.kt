@@ -60,6 +60,23 @@ class PacksTest {
         idleFor(800)
     }
 
+    /** Pack "cats" -> add a sticker -> the first saved sticker, added with [emojis]. */
+    private fun addSaved(main: MainActivity, emojis: String) {
+        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
+        val saved = shown(main, "stickers_gallery_dialog").findViewById<RecyclerView>(R.id.stickersNestedGridView)
+        waitUntil { saved.childCount > 0 }
+        saved.getChildAt(0).tap(R.id.nestedStickerImage)
+        addWithEmojis(main, emojis)
+    }
+
+    /** Pack "cats" -> add a sticker -> the gallery, which returns [picked], added with [emojis]. */
+    private fun addPicked(main: MainActivity, picked: File, emojis: String) {
+        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
+        shown(main, "stickers_gallery_dialog").tap(R.id.stickersGalleryOpenGalleryTextView)
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        addWithEmojis(main, emojis)
+    }
+
     /** The sticker previews of the pack sheet, once laid out. */
     private fun previews(sheet: View): RecyclerView {
         val grid = sheet.findViewById<RecyclerView>(R.id.stickersGridView)
@@ -149,30 +166,17 @@ class PacksTest {
         makeWebpPack(context, "cats", "😀")
         writePng(File(root, "StickersCreator/sticker_1.png"))
         val main = startApp()
-        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
-        val gallery = shown(main, "stickers_gallery_dialog")
-        val saved = gallery.findViewById<RecyclerView>(R.id.stickersNestedGridView)
-        waitUntil { saved.childCount > 0 }
-        saved.getChildAt(0).tap(R.id.nestedStickerImage)
-        addWithEmojis(main, "🐱")
+        addSaved(main, "🐱")
         assertEquals(listOf("😀", "🐱"), emojis("cats"))
 
         idleFor(1000) // the next sticker's name takes the next second
-        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
-        shown(main, "stickers_gallery_dialog").tap(R.id.stickersGalleryOpenGalleryTextView)
-        val pick = shadowOf(main).nextStartedActivityForResult.intent
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, Intent().setData(Uri.fromFile(writePng(File(context.cacheDir, "g.png")))))
-        addWithEmojis(main, "🦊")
+        addPicked(main, writePng(File(context.cacheDir, "g.png")), "🦊")
         assertEquals(listOf("😀", "🐱", "🦊"), emojis("cats"))
         assertEquals(3, stickers("cats").size)
 
         // a picked file that is not an image is refused and the pack stays as it was
         idleFor(1000)
-        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
-        shown(main, "stickers_gallery_dialog").tap(R.id.stickersGalleryOpenGalleryTextView)
-        val text = File(context.cacheDir, "notes.png").apply { writeText("not an image") }
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(text)))
-        addWithEmojis(main, "🐸")
+        addPicked(main, File(context.cacheDir, "notes.png").apply { writeText("not an image") }, "🐸")
         assertEquals(context.getString(R.string.json_error), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("😀", "🐱", "🦊"), emojis("cats"))
     }
@@ -182,11 +186,7 @@ class PacksTest {
         makeWebpPack(context, "cats", "😀")
         writePng(File(root, "StickersCreator/sticker_1.png"))
         val main = startApp()
-        openPack(main, "cats").tap(R.id.linearLayoutEditStickerPack)
-        val saved = shown(main, "stickers_gallery_dialog").findViewById<RecyclerView>(R.id.stickersNestedGridView)
-        waitUntil { saved.childCount > 0 }
-        saved.getChildAt(0).tap(R.id.nestedStickerImage)
-        addWithEmojis(main, "❤😀")
+        addSaved(main, "❤😀")
         assertEquals(2, stickers("cats").size)
         assertEquals(listOf("😀", "❤😀"), emojis("cats"))
     }
